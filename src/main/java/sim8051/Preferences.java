@@ -1,0 +1,8 @@
+package sim8051;
+
+
+/**
+ * Has no fields or methods.
+ */
+public class Preferences {
+}

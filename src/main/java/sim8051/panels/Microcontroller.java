@@ -1,0 +1,8 @@
+package sim8051.panels;
+
+public class Microcontroller  {
+	
+	public Microcontroller()
+	{
+	}
+}

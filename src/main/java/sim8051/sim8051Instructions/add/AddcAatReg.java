@@ -1,0 +1,28 @@
+package sim8051.sim8051Instructions.add;
+
+import sim8051.Ram;
+
+public class AddcAatReg extends Add{
+   int registerNumber;
+
+   public AddcAatReg(int nm){
+      mneumonic = "ADDC A,@R";
+
+      registerNumber = nm;
+   }
+
+   public int execute(Ram ram, int pc)throws Exception{
+      // Indirect through the register, with CY added in.
+      addToAPlusC(ram, ram.readByte(ram.readRegister(registerNumber)));
+      return incrementPc(pc);
+   }
+
+   public String toString(){
+      return mneumonic + registerNumber;
+   }
+
+   public int getOpcode(){
+      // @R0/@R1 give 36H/37H.
+      return 0x36 + registerNumber;
+   }
+}

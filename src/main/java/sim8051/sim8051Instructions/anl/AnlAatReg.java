@@ -1,0 +1,28 @@
+package sim8051.sim8051Instructions.anl;
+
+import sim8051.Ram;
+
+public class AnlAatReg extends Anl{
+   int registerNumber;
+
+   public AnlAatReg(int nm){
+      mneumonic = "ANL A,@R";
+
+      registerNumber = nm;
+   }
+
+   public int execute(Ram ram, int pc)throws Exception{
+      // Indirect: A is ANDed with the byte the register points to.
+      ram.writeByte(224, ram.readByte(224) & ram.readByte(ram.readRegister(registerNumber))); // 224 = ACC
+      return incrementPc(pc);
+   }
+
+   public String toString(){
+      return mneumonic + registerNumber;
+   }
+
+   public int getOpcode(){
+      // @R0/@R1 give 56H/57H.
+      return 0x56 + registerNumber;
+   }
+}

@@ -1,0 +1,28 @@
+package sim8051.sim8051Instructions.anl;
+
+import sim8051.Ram;
+
+public class AnlAreg extends Anl{
+   int registerNumber;
+
+   public AnlAreg(int nm){
+      mneumonic = "ANL A,R";
+
+      registerNumber = nm;
+   }
+
+   public int execute(Ram ram, int pc)throws Exception{
+      // A is ANDed with the register content itself.
+      ram.writeByte(224, ram.readByte(224) & ram.readRegister(registerNumber)); // 224 = ACC
+      return incrementPc(pc);
+   }
+
+   public String toString(){
+      return mneumonic + registerNumber;
+   }
+
+   public int getOpcode(){
+      // R0 to R7 give opcodes 58H to 5FH.
+      return 0x58 + registerNumber;
+   }
+}

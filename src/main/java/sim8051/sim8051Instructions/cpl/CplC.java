@@ -1,0 +1,28 @@
+package sim8051.sim8051Instructions.cpl;
+
+import sim8051.Ram;
+
+public class CplC extends Cpl {
+
+    public CplC() {
+        mneumonic = "CPL C";
+        isByteInstruction = false;
+    }
+
+    @Override
+    public int execute(Ram ram, int pc) throws Exception {
+        // 0xD7 is the bit address of the carry flag, which is PSW bit 7.
+        ram.invertBit(0xd7);
+        return incrementPc(pc);
+    }
+
+    @Override
+    public String toString() {
+        return mneumonic;
+    }
+
+    @Override
+    public int getOpcode() {
+        return 0xb3;
+    }
+}

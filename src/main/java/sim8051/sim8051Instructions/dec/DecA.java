@@ -1,0 +1,34 @@
+package sim8051.sim8051Instructions.dec;
+
+import sim8051.Ram;
+
+public class DecA extends Dec {
+
+    public DecA() {
+        mneumonic = "DEC A";
+    }
+
+    @Override
+    public int execute(Ram ram, int pc) throws Exception {
+        int data = ram.readByte(0xe0) - 1;
+
+        // Decrementing 0 wraps to 0xFF, which keeps the accumulator an unsigned byte.
+        if (data == -1) {
+            data = 0xff;
+        }
+
+        ram.writeByte(0xe0, data);
+
+        return incrementPc(pc);
+    }
+
+    @Override
+    public String toString() {
+        return mneumonic;
+    }
+
+    @Override
+    public int getOpcode() {
+        return 0x14;
+    }
+}

@@ -1,0 +1,135 @@
+package sim8051.sim8051Instructions.mov;
+
+import sim8051.Ram;
+import sim8051.sim8051Instructions.Instruction;
+
+/**
+ * 	MOV Instruction superclass
+ */
+public class Mov extends Instruction
+{
+  public Mov()
+  {
+    mneumonic = "MOV";
+  }
+  
+  
+  public Instruction getInstruction(String mneumonic)
+  {
+    // Find out which instruction type we have
+    if (mneumonic.startsWith("MOV DPTR,#"))
+      return new MovDptrData();
+    
+    else if (mneumonic.startsWith("MOV A,"))
+    {
+      if (mneumonic.startsWith("MOV A,#"))
+        return new MovAdata();
+    
+      else if (mneumonic.length() >= 8)
+      {
+        // Index 7 is the character after "MOV A,R", so "MOV A,R4" gives 4.
+        int registerNumber = (int)mneumonic.charAt(7) - (int)'0';
+      
+        if (mneumonic.startsWith("MOV A,R") && mneumonic.charAt(7) >= '0' && mneumonic.charAt(7) <= '7')
+          return new MovAreg(registerNumber);
+      }
+    
+      // After the register and @R checks, any other A form falls through to the direct-address
+      // source.
+      if (mneumonic.length() >= 9)
+      {
+        // Index 8 is the character after "MOV A,@R".
+        int registerNumber = (int)mneumonic.charAt(8) - (int)'0';
+        
+        if (mneumonic.equals("MOV A,@R0") || mneumonic.equals("MOV A,@R1"))
+          return new MovAatReg(registerNumber);
+      }
+    
+       return new MovAaddress();
+    }
+    
+    else if (mneumonic.length() >= 8 && mneumonic.startsWith("MOV R") && 
+        mneumonic.charAt(5) >= '0' && mneumonic.charAt(5) <= '7' && mneumonic.charAt(6) == ',')
+    {
+      int registerNumber = (int)mneumonic.charAt(5) - (int)'0';
+      
+      // The source text after "MOV Rn,", so "MOV R2,#10H" gives "#10H".
+      String temp = mneumonic.substring(7).trim();
+      
+      if (temp.equals("A"))
+        return new MovRegA(registerNumber);
+      else if (temp.charAt(0) == '#')
+        return new MovRegData(registerNumber);
+      else
+        return new MovRegAddress(registerNumber);     
+    }
+    
+    else if ((mneumonic.startsWith("MOV @R0,") || mneumonic.startsWith("MOV @R1,")) && mneumonic.length() >= 7)
+    {
+      // Index 6 is the digit in "MOV @R0," or "MOV @R1,".
+      int registerNumber = (int)mneumonic.charAt(6) - (int)'0';
+      
+      // The source text after "MOV @Ri,".
+      String temp = mneumonic.substring(8).trim();
+      
+      if (temp.equals("A"))
+        return new MovAtRegA(registerNumber);
+      else if (temp.charAt(0) == '#')
+        return new MovAtRegData(registerNumber);
+      else
+        return new MovAtRegAddress(registerNumber);
+    }
+    
+    else if (mneumonic.startsWith("MOV C,"))
+      return new MovCyBit();
+    
+    else if (mneumonic.endsWith(",A"))
+      return new MovAddressA();
+    
+    else if (mneumonic.endsWith(",C"))
+      return new MovBitCy();
+    
+    else
+    {
+      // Reads the last character as a register digit. It is used only when the text ends in ",Rn"
+      // or in ",@R0" or ",@R1".
+      int registerNumber = (int)mneumonic.charAt(mneumonic.length()-1) - (int)'0';
+
+      String temp = mneumonic.substring(0,mneumonic.length()-1);
+      
+      if (temp.endsWith(",R"))
+        return new MovAddressReg(registerNumber);
+      
+      if ((registerNumber == 0 || registerNumber == 1) && temp.endsWith(",@R"))
+        return new MovAddressAtReg(registerNumber);
+      
+      else
+      {
+        // A '#' past position 5 and a ',' past position 4 mean "MOV direct,#data". A comma with no
+        // '#' means two direct addresses.
+        int s1 = temp.indexOf('#');
+        int s2 = temp.indexOf(',');
+        
+        if (s1 > 5 && s2 > 4)
+          return new MovAddressData();
+        else if (s2 > 4)
+          return new MovAddressAddress();
+        else
+          return null;
+      }
+    }
+  }
+  
+  
+  public int execute(Ram ram, int pc)
+    throws Exception
+  {
+    return 0;
+  }
+  
+  
+  public int getOpcode()
+  {
+    return -1;
+  }
+}
