@@ -267,18 +267,13 @@ public class Aliases
            for (int i=0; i < v.size(); i++)
            {
                String s = (String)v.elementAt(i);
-               st = new StringTokenizer(s, ",");
+               // Each comma comes back as a token of its own, so "A," gives "A", "," and "A,R0"
+               // gives "A", ",", "R0".
+               st = new StringTokenizer(s, ",", true);
                count = st.countTokens();
                for (int j=0; j < count; j++)
                {
                    parts.addElement(st.nextToken().trim());
-
-                   // A comma is only inserted between pieces of the same whitespace-separated
-                   // word, e.g. "A,R0" becomes "A", ",", "R0".
-                   if (j < count-1)
-                   {
-                       parts.addElement(",");
-                   }
                }
            }
            return parts;

@@ -154,7 +154,7 @@ public class Cpu{
 			boolean edgeTriggered=(dataMemory.getBit(IT0)==1);
 			
 			// In edge mode the flag is set only on a high-to-low change between two polls. In
-			// level mode it is set on every poll while the pin is low.
+			// level mode it follows the pin: set while it is low, cleared while it is high.
 			if(edgeTriggered){
 				if(previousInt0 && !dataMemory.port3.isPortPinHigh(2)){
 					dataMemory.setBit(IE0);
@@ -163,6 +163,9 @@ public class Cpu{
 			else{
 				if(!dataMemory.port3.isPortPinHigh(2)){
 					dataMemory.setBit(IE0);
+				}
+				else{
+					dataMemory.clearBit(IE0);
 				}
 			}
 			previousInt0=dataMemory.port3.isPortPinHigh(2);
@@ -182,6 +185,9 @@ public class Cpu{
 			else{
 				if(!dataMemory.port3.isPortPinHigh(3)){
 					dataMemory.setBit(IE1);
+				}
+				else{
+					dataMemory.clearBit(IE1);
 				}
 			}
 			

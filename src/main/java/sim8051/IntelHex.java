@@ -40,7 +40,7 @@ public String toIntelHex(Instruction instructions[], InstructionInfo code[]) {
                 if (lineCounter != 0) {
                     // Record layout: ':' + byte count + 4-digit address + type 00 + data; the
                     // checksum is appended next.
-                    line16bytes = ":"+Text.inHex(lineCounter,false)+Text.inHex(startAddress, false, 4)+"00"+line16bytes;
+                    line16bytes = ":"+Text.inHex(lineCounter,false)+Text.inHex(startAddress, false, 4, false)+"00"+line16bytes;
                     line16bytes = line16bytes + calculateChecksum(line16bytes);
                     result += "\n" + line16bytes;
                     lineCounter = 0;
@@ -166,7 +166,7 @@ private void programCode() {
 private boolean parseRecord(int recordNumber, String line) {
     if (line.length() < 11) {
         errorLine = line;
-        message = "Error: Error reading HEX file - record must be at least 13 characters long.";
+        message = "Error: Error reading HEX file - record must be at least 11 characters long.";
         return false;
     }
     if (line.charAt(0) != ':') {

@@ -26,6 +26,9 @@ public class Ram {
     /** Contains the values of the 8051 data memory 256 byte */
     private int[] memory = new int[256];
 
+    /** Contains the values of the external data memory 65,536 byte, read and written by MOVX */
+    public int[] externalMemory = new int[65536];
+
     /** Port 0 property */
     public Port0 port0 = new Port0(this);
 
@@ -278,8 +281,9 @@ public class Ram {
         memory[0xA0] = 0xFF;
         memory[0xB0] = 0xFF;
 
-        // Set RETI flag to false
+        // Set RETI and nested ISR flags to false
         retiJustExecuted = false;
+        isrNested = false;
         
         // If LCD module used, reset it
         if (port1.lcdModule != null) {
@@ -396,7 +400,7 @@ public class Ram {
     
     /**
      * Writes the given data to the given byte address. Both <b>address</b> and <b>data</b>
-     * are masked to 8 bits. Writing to ACC updates the parity, writing to SBUF starts a
+     * are masked to 8 bits. Writing to ACC or PSW updates the parity, writing to SBUF starts a
      * transmission and writing to a port latch updates its port pins.
      * 
      * @param address The byte address
@@ -421,9 +425,9 @@ public class Ram {
         memory[address] = data;
 
         // Actions on writing special function registers
-        if (address == 0xE0) {
+        if (address == 0xE0 || address == 0xD0) {
             // Parity is computed after the store, because updateParity() reads the ACC bits back
-            // from memory.
+            // from memory, and a PSW write must not change P.
             updateParity();
         }
         else if (address == 0x99) {
@@ -709,9 +713,9 @@ public class Ram {
             data = data | (0x01 << bit);
             memory[address] = data;
 
-            // Update parity if address within ACC
-            if (address == 0xE0) {
-                // updateParity() only touches PSW (0xD0), not ACC, so it does not lead back here.
+            // Update parity if address within ACC or PSW
+            if (address == 0xE0 || address == 0xD0) {
+                // updateParity() stores P straight into memory, so it does not lead back here.
                 updateParity();
             }
         }
@@ -773,8 +777,8 @@ public class Ram {
             data = data & (~(0x01 << bit));
             memory[address] = data;
 
-            // Update parity if address within ACC
-            if (address == 0xE0) {
+            // Update parity if address within ACC or PSW
+            if (address == 0xE0 || address == 0xD0) {
                 updateParity();
             }
         }
@@ -845,8 +849,8 @@ public class Ram {
             data = data ^ (0x01 << bit);
             memory[address] = data;
 
-            // Update parity if address within ACC
-            if (address == 0xE0) {
+            // Update parity if address within ACC or PSW
+            if (address == 0xE0 || address == 0xD0) {
                 updateParity();
             }
         }
@@ -879,10 +883,10 @@ public class Ram {
             // PSW.0 (bit 0xD0) is set when ACC holds an odd number of ones. For example, ACC =
             // 0x07 gives P = 1 and ACC = 0x03 gives P = 0.
             if (evenNumberOfOnesInAcc()) {
-                clearBit(0xD0); // Clear Parity
+                memory[0xD0] &= 0xFE; // Clear Parity
             }
             else {
-                setBit(0xD0); // Set Parity
+                memory[0xD0] |= 0x01; // Set Parity
             }
         }
         catch (Exception ex) {}

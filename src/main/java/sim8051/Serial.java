@@ -466,8 +466,13 @@ public class Serial {
                 dataMemory.setBit(0x98);
                 dataBeingReceived = false;
                 rxIndex = 0;
-                // Reset previousRxd for next start bit detection
-                previousRxd = bit;
+                // The stop bit that follows is high, so the next low level is a start bit
+                previousRxd = true;
+            }
+            else if (rxIndex == 8) {
+                // The last-bit test failed: the frame is dropped and a start bit is looked for
+                dataBeingReceived = false;
+                rxIndex = 0;
             }
             else {
                 receiveDataBit(rxIndex);

@@ -140,7 +140,7 @@ public class Timer1 {
                 // auto-relaod
                 if(this.getMode() == 2) {
                     tl1 = th1;
-                    tf1 = true;
+                    tf1 = this.dataMemory.timer0.getMode() != 3;
                 } else {
                     tl1 = 0x00;
 
@@ -148,7 +148,7 @@ public class Timer1 {
                         th1 = 0x00;
 
                         // When timer 0 is in mode 3, TH0 owns TF1, so a 13- or 16-bit overflow
-                        // here leaves it alone. The mode 2 reload path above sets it regardless.
+                        // here, like the mode 2 reload above, leaves it alone.
                         if(this.dataMemory.timer0.getMode() != 3) {
                             tf1 = true;
                         }

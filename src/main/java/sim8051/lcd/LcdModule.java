@@ -158,6 +158,8 @@ public class LcdModule {
 
     public void reset() {
         mode = EIGHT_BIT_MODE;
+        highNibble = true;
+        previousE = false;
         
         clearDisplay();
         displayOn = false;
@@ -306,8 +308,8 @@ public class LcdModule {
         bf = 37;
         
         // Only upper bounds are tested, so each branch relies on the ones above it. A byte of
-        // 0x20-0x3F is taken as a function set only in INTER_MODE.
-        if (mode == INTER_MODE && (ir >> 5) == 1) {
+        // 0x20-0x3F is a function set in both INTER_MODE and FOUR_BIT_MODE.
+        if ((ir >> 5) == 1) {
             functionSet();
         } else if (ir == 0x01) {
             
@@ -456,6 +458,7 @@ public class LcdModule {
     
     private void returnHome() {
         ddRamAddress = 0;
+        pointingToDdRam = true;
         lcdModuleGraphics.unShift();
     }
 

@@ -26,8 +26,8 @@ public class DivAB extends Misc
     // Get register B
     int b = ram.readByte(0xF0);
     
-    // Unsigned byte division, so A=251, B=18 leaves A=13 and B=17. When B is zero, A and B are
-    // left untouched and only OV (0xD2) is set.
+    // Unsigned byte division, so A=251, B=18 leaves A=13 and B=17 and clears OV (0xD2). When B
+    // is zero, A and B are left untouched and only OV is set.
     if (b != 0)
     {
       // Store the result of the divison
@@ -35,6 +35,7 @@ public class DivAB extends Misc
     
       // Place the remainder in register B
       ram.writeByte(0xF0, a % b);
+      ram.clearBit(0xD2);
     }
     
     else

@@ -10,7 +10,7 @@ import sim8051.Ram;
  *  The MUL AB instruction multiplies unsigned data found in the accumulator by unsigned
  *  data in register B. The low byte result is placed in the Accumulator, and the high order
  *  bits in register B. If the result is greater than 255 (0xFF) then the Overflow (OV) flag is
- *  set. The carry flag is always clear.
+ *  set, otherwise it is cleared. The carry flag is always clear.
  *
  *  Example:
  *
@@ -43,9 +43,11 @@ public class MulAB extends Misc
     // Place the high byte of the result in register B
     ram.writeByte(0xF0, data >> 8);
     
-    // Set the overflow flag D2 if the result is > 255 (0xFF)
+    // Set the overflow flag D2 if the result is > 255 (0xFF), clear it otherwise
     if (data > 255)
       ram.setBit(0xD2);
+    else
+      ram.clearBit(0xD2);
     
     // Always clear the carry flag
     ram.clearBit(0xD7);

@@ -53,10 +53,10 @@ public class Subb extends Instruction
    public void subtractFromAWithC(Ram ram, int data) throws Exception
    {
       int A = ram.readByte(0xE0);
-      // The borrow is folded into the subtrahend, so all three flags see data + C. A = 0x10, data
+      // The borrow is subtracted apart from data, as addToA adds its carry. A = 0x10, data
       // = 0x20, C = 1 gives -0x11, stored as 0xEF with CY set.
-      data = data + ram.getBit(0xD7);
-      int result = A - data;
+      int borrow = ram.getBit(0xD7);
+      int result = A - data - borrow;
       
       if( result < 0 )
       {
@@ -70,7 +70,7 @@ public class Subb extends Instruction
       // Overflow uses the signed views: A = 0x80 (-128) minus 1 gives -129, so OV is set.
       int aSigned = ram.toSignedNumber(A);
       int dataSigned = ram.toSignedNumber(data);
-      result = aSigned - dataSigned;
+      result = aSigned - dataSigned - borrow;
       
       if( result > 127 || result < -128 ) ram.setBit(0xD2);
       else ram.clearBit(0xD2);
@@ -79,7 +79,7 @@ public class Subb extends Instruction
       int lowNibbleData = data & 0x0F;      
       
       // AC is set when the low nibble needs a borrow, such as 0x10 - 0x01.
-      if( lowNibbleA < lowNibbleData ) ram.setBit(0xD6);
+      if( lowNibbleA < lowNibbleData + borrow ) ram.setBit(0xD6);
       else ram.clearBit(0xD6);
    } 
 }

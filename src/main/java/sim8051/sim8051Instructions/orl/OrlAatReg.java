@@ -1,0 +1,28 @@
+package sim8051.sim8051Instructions.orl;
+
+import sim8051.Ram;
+
+public class OrlAatReg extends Orl{
+   int registerNumber;
+
+   public OrlAatReg(int nm){
+      mneumonic = "ORL A,@R";
+
+      registerNumber = nm;
+   }
+
+   public int execute(Ram ram, int pc)throws Exception{
+      // Indirect: A is ORed with the byte the register points to.
+      ram.writeByte(224, ram.readByte(224) | ram.readByte(ram.readRegister(registerNumber))); // 224 = ACC
+      return incrementPc(pc);
+   }
+
+   public String toString(){
+      return mneumonic + registerNumber;
+   }
+
+   public int getOpcode(){
+      // @R0/@R1 give 46H/47H.
+      return 0x46 + registerNumber;
+   }
+}

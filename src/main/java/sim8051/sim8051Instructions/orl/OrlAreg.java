@@ -1,0 +1,28 @@
+package sim8051.sim8051Instructions.orl;
+
+import sim8051.Ram;
+
+public class OrlAreg extends Orl{
+   int registerNumber;
+
+   public OrlAreg(int nm){
+      mneumonic = "ORL A,R";
+
+      registerNumber = nm;
+   }
+
+   public int execute(Ram ram, int pc)throws Exception{
+      // A is ORed with the register content itself.
+      ram.writeByte(224, ram.readByte(224) | ram.readRegister(registerNumber)); // 224 = ACC
+      return incrementPc(pc);
+   }
+
+   public String toString(){
+      return mneumonic + registerNumber;
+   }
+
+   public int getOpcode(){
+      // R0 to R7 give opcodes 48H to 4FH.
+      return 0x48 + registerNumber;
+   }
+}
