@@ -72,15 +72,15 @@ public class CoreFixesTest {
 
     @Test
     public void subbWithBorrowSetsAcAndOvFromOperandAndBorrow() throws Exception {
-        // MOV A,#20H; SETB C; SUBB A,#0FH; MOV A,#0; SETB C; SUBB A,#7FH
-        Cpu c = cpu(0x74, 0x20, 0xD3, 0x94, 0x0F, 0x74, 0x00, 0xD3, 0x94, 0x7F);
+        // MOV A,#2FH; SETB C; SUBB A,#0FH; MOV A,#0FFH; SETB C; SUBB A,#7FH
+        Cpu c = cpu(0x74, 0x2F, 0xD3, 0x94, 0x0F, 0x74, 0xFF, 0xD3, 0x94, 0x7F);
         c.executeInstructions(3, null, false);
-        assertEquals(0x10, c.dataMemory.readByte(Cpu.ACC));
+        assertEquals(0x1F, c.dataMemory.readByte(Cpu.ACC));
         assertEquals(1, c.dataMemory.getBit(Cpu.AC));
         c.executeInstructions(3, null, false);
-        assertEquals(0x80, c.dataMemory.readByte(Cpu.ACC));
-        assertEquals(1, c.dataMemory.getBit(Cpu.CY));
-        assertEquals(0, c.dataMemory.getBit(Cpu.OV));
+        assertEquals(0x7F, c.dataMemory.readByte(Cpu.ACC));
+        assertEquals(0, c.dataMemory.getBit(Cpu.CY));
+        assertEquals(1, c.dataMemory.getBit(Cpu.OV));
     }
 
     @Test
