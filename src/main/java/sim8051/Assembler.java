@@ -60,9 +60,6 @@ public class Assembler {
     /** The current source line, trimmed, for the exceptions. */
     private String line;
 
-    public Assembler() {
-    }
-
     /**
      * Assembles the source; throws the first error (codeLine = the offending source line, trimmed).
      */
