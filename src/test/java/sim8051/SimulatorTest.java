@@ -1,0 +1,123 @@
+package sim8051;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import sim8051.settings.Settings;
+
+/** The main window built as Sim8051 builds it, driven through its buttons. */
+public class SimulatorTest {
+    private static final String PROGRAM =
+            "\tMOV R0,#3\nLOOP:\tINC A\n\tDJNZ R0,LOOP\n\tMOV B,A\nHERE:\tSJMP HERE\n";
+    private JFrame frame;
+    private Simulator sim;
+
+    @Before
+    public void setUp() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new JFrame();
+            sim = new Simulator(frame);
+            sim.settings = new Settings();
+            sim.init();
+            sim.zoomOut();
+            frame.getContentPane().add(sim);
+            sim.assemblyCodeBox.setText(PROGRAM);
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    private void click(JButton button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> button.dispatchEvent(
+                new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    }
+
+    @Test
+    public void stepAssemblesThenRunsOneInstructionEachClick() throws Exception {
+        click(sim.step);
+        assertFalse(sim.assemblyCodeBox.isEditable());
+        assertTrue(sim.assemblyCodeBox.getText().contains("0002|"));
+        assertEquals(PROGRAM, sim.getCode());
+        assertEquals("0x0002", sim.pc.getText());
+        assertEquals("0x03", sim.register0.getText());
+        assertEquals(1, sim.assemblyCodeBox.getHighlighter().getHighlights().length);
+        click(sim.step);
+        assertEquals("0x0003", sim.pc.getText());
+        assertEquals("0x01", sim.acc.getText());
+        assertTrue(sim.messageBox.getText().contains("INC A"));
+    }
+
+    @Test
+    public void runStopsAtBreakpointAndBreakpointsCanBeRemoved() throws Exception {
+        click(sim.step);
+        SwingUtilities.invokeAndWait(() -> {
+            int index = sim.assemblyCodeBox.getText().indexOf("0005|");
+            sim.assemblyCodeBox.select(index, index + 4);
+            sim.setBreakpoint(sim.assemblyCodeBox.getSelectedText());
+        });
+        assertTrue(sim.assemblyCodeBox.getText().contains("0005*"));
+        click(sim.run);
+        for (int i = 0; i < 100 && sim.cpu.running; i++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(sim.cpu.running);
+        assertEquals("Run", sim.run.getText());
+        assertEquals(5, sim.cpu.getPc());
+        assertEquals("0x03", sim.acc.getText());
+        assertTrue(sim.messageBox.getText().contains("breakpoint"));
+        click(sim.removeAllBreakpointsButton);
+        assertTrue(sim.assemblyCodeBox.getText().contains("0005|"));
+    }
+
+    @Test
+    public void assemblyErrorSelectsTheFaultyLine() throws Exception {
+        sim.assemblyCodeBox.setText("\tMOV A,#1\n\tFOO 5\n\tNOP\n");
+        click(sim.step);
+        assertTrue(sim.assemblyCodeBox.isEditable());
+        assertNull(sim.instructions);
+        assertEquals("FOO 5", sim.assemblyCodeBox.getSelectedText());
+        assertFalse(sim.messageBox.getText().isEmpty());
+        assertEquals(0, sim.cpu.getPc());
+    }
+
+    @Test
+    public void resetGivesBackThePlainEditableSource() throws Exception {
+        click(sim.step);
+        click(sim.step);
+        click(sim.reset);
+        assertTrue(sim.assemblyCodeBox.isEditable());
+        assertEquals(PROGRAM, sim.assemblyCodeBox.getText());
+        assertEquals("0x0000", sim.pc.getText());
+        assertEquals("0x00", sim.acc.getText());
+        assertEquals(0, sim.assemblyCodeBox.getHighlighter().getHighlights().length);
+    }
+
+    @Test
+    public void sourceWindowTakesTheCodeBoxAndGivesItBack() throws Exception {
+        SwingUtilities.invokeAndWait(() -> sim.openUnlockedAssemblyCodeBox());
+        assertFalse(SwingUtilities.isDescendingFrom(sim.assemblyCodeBox, sim));
+        assertTrue(SwingUtilities.isDescendingFrom(sim.assemblyCodeBox, sim.unlockedAssemblyCodeFrame));
+        click(sim.step);
+        assertEquals("0x0002", sim.pc.getText());
+        SwingUtilities.invokeAndWait(() -> sim.unlockedAssemblyCodeFrame.setVisible(false));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertNull(sim.unlockedAssemblyCodeFrame);
+        assertTrue(SwingUtilities.isDescendingFrom(sim.assemblyCodeBox, sim));
+    }
+}
