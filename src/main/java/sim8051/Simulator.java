@@ -6,8 +6,11 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -24,17 +27,24 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
 
 import sim8051.lcd.LcdModule;
 import sim8051.lcd.LcdModuleGraphics;
+import sim8051.peripherals.Keypad;
 import sim8051.peripherals.SevenSegDisplay;
+import sim8051.ports.Port;
+import sim8051.ports.Port2;
+import sim8051.ports.Port3;
 import sim8051.settings.Settings;
 import sim8051.settings.SettingsReaderWriter;
 import sim8051.sim8051Exceptions.Sim8051Exception;
 import sim8051.sim8051Instructions.ExecutedInstructionInfo;
 import sim8051.sim8051Instructions.Instruction;
+import sim8051.sim8051Instructions.InstructionInfo;
 
 /**
  * The main window: the micro panel, the assembly panel with the port pin connections, and the
@@ -180,36 +190,16 @@ public class Simulator extends JPanel {
 		ram.port3.addDisplays(displays);
 
 		// the saved settings
-		if (settings.isAdcEnabled()) {
-			ram.port3.adc.enableAdc();
-			ram.port3.comparator.disableComparator();
-			adcLabel.setText("ADC");
-			adcDisable.setText("Use Comparator");
-		} else {
-			ram.port3.adc.disableAdc();
-			ram.port3.comparator.enableComparator();
-			adcLabel.setText("Comparator");
-			adcDisable.setText("Use ADC");
-		}
-		if (settings.isMotorEnabled()) {
-			ram.port3.motor.enableMotor();
-			motorDisable.setText("Disable Motor");
-		} else {
-			ram.port3.motor.disableMotor();
-			motorDisable.setText("Enable Motor");
-		}
-		ram.port3.keypadAndGateEnabled = settings.isKeypadAndGateEnabled();
-		keypadAndGateDisable.setText(settings.isKeypadAndGateEnabled() ? "Disable AND Gate" : "Enable AND Gate");
+		applyAdcSetting();
+		applyMotorSetting();
+		applyKeypadAndGateSetting();
 		keypadTypeComboBox.setSelectedIndex(settings.getKeypadType());
 		bounceCheckBox.setSelected(settings.isBounce());
 		ram.port3.uart.setParity(settings.getParity());
 		parity.setText(ram.port3.uart.getParityString());
 		baudRateComboBox.setSelectedIndex(settings.getBaudRateIndex());
-		ram.port3.uart.setBaudRate((String)baudRateComboBox.getSelectedItem());
-		ledDisplayPanel.setVisible(settings.isLedDisplayVisible());
-		sevenSegLabel.setVisible(settings.isLedDisplayVisible());
-		lcdGraphics.setVisible(!settings.isLedDisplayVisible());
-		ledLcd.setText(settings.isLedDisplayVisible() ? "Show LCD Module" : "Show LEDs & 7-seg");
+		baudRateComboBoxActionPerformed(null);
+		applyLedDisplaySetting();
 		bitfieldByteAddress.setText(settings.getBitfieldByteAddressString());
 		memoryTypeButton.setText(settings.isDataMemoryDisplayed() ? "Data Memory" : "Code Memory");
 		sysClockField.setText(String.valueOf(settings.getSystemFreq()));
@@ -224,6 +214,43 @@ public class Simulator extends JPanel {
 		step.addMouseListener(new Simulator$132(this));
 		load.addMouseListener(new Simulator$133(this));
 		save.addMouseListener(new Simulator$134(this));
+		key0.addMouseListener(new Simulator$1(this));
+		key1.addMouseListener(new Simulator$2(this));
+		key2.addMouseListener(new Simulator$3(this));
+		key3.addMouseListener(new Simulator$4(this));
+		key4.addMouseListener(new Simulator$5(this));
+		key5.addMouseListener(new Simulator$6(this));
+		key6.addMouseListener(new Simulator$7(this));
+		key7.addMouseListener(new Simulator$8(this));
+		key8.addMouseListener(new Simulator$9(this));
+		key9.addMouseListener(new Simulator$10(this));
+		key10.addMouseListener(new Simulator$11(this));
+		key11.addMouseListener(new Simulator$12(this));
+		keypadAndGateDisable.addMouseListener(new Simulator$13(this));
+		switch0.addMouseListener(new Simulator$17(this));
+		switch1.addMouseListener(new Simulator$18(this));
+		switch2.addMouseListener(new Simulator$19(this));
+		switch3.addMouseListener(new Simulator$20(this));
+		switch4.addMouseListener(new Simulator$21(this));
+		switch5.addMouseListener(new Simulator$22(this));
+		switch6.addMouseListener(new Simulator$23(this));
+		switch7.addMouseListener(new Simulator$24(this));
+		motorDisable.addMouseListener(new Simulator$25(this));
+		adcVoltageField.addFocusListener(new Simulator$28(this));
+		rxReset.addMouseListener(new Simulator$29(this));
+		txSend.addMouseListener(new Simulator$30(this));
+		parity.addMouseListener(new Simulator$31(this));
+		ledLcd.addMouseListener(new Simulator$33(this));
+		adcDisable.addMouseListener(new Simulator$34(this));
+		port0Heading.addMouseListener(new Simulator$123(this));
+		port1Heading.addMouseListener(new Simulator$124(this));
+		port2Heading.addMouseListener(new Simulator$125(this));
+		port3Heading.addMouseListener(new Simulator$126(this));
+		keypadTypeComboBox.addActionListener(new Simulator$135(this));
+		bounceCheckBox.addActionListener(new Simulator$136(this));
+		adcSlider.addChangeListener(new Simulator$137(this));
+		motorCurrentSlider.addChangeListener(new Simulator$138(this));
+		baudRateComboBox.addActionListener(new Simulator$139(this));
 
 		// the pins take their first levels now that every peripheral is attached
 		cpu.reset();
@@ -873,6 +900,224 @@ public class Simulator extends JPanel {
 	/** The same path as closing the main window. */
 	public void quitMouseClicked(MouseEvent evt) {
 		externalFrame.dispatchEvent(new WindowEvent(externalFrame, WindowEvent.WINDOW_CLOSING));
+	}
+
+	// Virtual hardware
+
+	public void key0MousePressed(MouseEvent evt) { keyPressed(0); }
+	public void key1MousePressed(MouseEvent evt) { keyPressed(1); }
+	public void key2MousePressed(MouseEvent evt) { keyPressed(2); }
+	public void key3MousePressed(MouseEvent evt) { keyPressed(3); }
+	public void key4MousePressed(MouseEvent evt) { keyPressed(4); }
+	public void key5MousePressed(MouseEvent evt) { keyPressed(5); }
+	public void key6MousePressed(MouseEvent evt) { keyPressed(6); }
+	public void key7MousePressed(MouseEvent evt) { keyPressed(7); }
+	public void key8MousePressed(MouseEvent evt) { keyPressed(8); }
+	public void key9MousePressed(MouseEvent evt) { keyPressed(9); }
+	public void key10MousePressed(MouseEvent evt) { keyPressed(10); }
+	public void key11MousePressed(MouseEvent evt) { keyPressed(11); }
+
+	/**
+	 * A standard key toggles; a pulse key closes while held (its listener opens all keys on
+	 * release); a radio key closes and opens all others. A closing key bounces if bounce is on.
+	 */
+	private void keyPressed(int key) {
+		Keypad keypad = cpu.dataMemory.port0.keypad;
+		if (settings.getKeypadType() == Keypad.STANDARD && (keypad.isKeyClosed(key) || keypad.isKeyBouncing(key))) {
+			keypad.stopKeyBounce(key);
+			keypad.openKey(key);
+		} else {
+			if (settings.getKeypadType() == Keypad.RADIO) {
+				openAllKeys();
+			}
+			keypad.closeKey(key);
+			if (settings.isBounce()) {
+				keypad.startKeyBounce(key);
+			}
+		}
+		keypadGuiUpdate();
+	}
+
+	public void openAllKeys() {
+		for (int i = 0; i < 12; i++) {
+			cpu.dataMemory.port0.keypad.stopKeyBounce(i);
+			cpu.dataMemory.port0.keypad.openKey(i);
+		}
+	}
+
+	/** Shows each key closed or open, and port 0's pins follow the keys. */
+	public void keypadGuiUpdate() {
+		for (int i = 0; i < 12; i++) {
+			showClosed(keys[i], cpu.dataMemory.port0.keypad.isKeyClosed(i));
+		}
+		updatePins();
+	}
+
+	public void keypadTypeComboBoxActionPerformed(ActionEvent evt) {
+		settings.setKeypadType(keypadTypeComboBox.getSelectedIndex());
+	}
+
+	public void keypadAndGateDisableMouseClicked(MouseEvent evt) {
+		settings.setKeypadAndGateEnabled(!settings.isKeypadAndGateEnabled());
+		applyKeypadAndGateSetting();
+		updatePins();
+	}
+
+	/** While the gate is enabled, P3.3 is the AND of the keypad column pins. */
+	private void applyKeypadAndGateSetting() {
+		cpu.dataMemory.port3.keypadAndGateEnabled = settings.isKeypadAndGateEnabled();
+		keypadAndGateDisable.setText(settings.isKeypadAndGateEnabled() ? "Disable AND Gate" : "Enable AND Gate");
+	}
+
+	public void switch0MouseClicked(MouseEvent evt) { switchClicked(0); }
+	public void switch1MouseClicked(MouseEvent evt) { switchClicked(1); }
+	public void switch2MouseClicked(MouseEvent evt) { switchClicked(2); }
+	public void switch3MouseClicked(MouseEvent evt) { switchClicked(3); }
+	public void switch4MouseClicked(MouseEvent evt) { switchClicked(4); }
+	public void switch5MouseClicked(MouseEvent evt) { switchClicked(5); }
+	public void switch6MouseClicked(MouseEvent evt) { switchClicked(6); }
+	public void switch7MouseClicked(MouseEvent evt) { switchClicked(7); }
+
+	/** Opens a closed (or bouncing) switch, or closes an open one, bouncing if bounce is on. */
+	private void switchClicked(int n) {
+		Port2 port2 = cpu.dataMemory.port2;
+		if (port2.isSwitchOpen(n) && !port2.isSwitchBouncing(n)) {
+			port2.closeSwitch(n);
+			if (settings.isBounce()) {
+				port2.startSwitchBounce(n);
+			}
+		} else {
+			port2.stopSwitchBounce(n);
+			port2.openSwitch(n);
+		}
+		showClosed(switches[n], !port2.isSwitchOpen(n));
+		updatePins();
+	}
+
+	/** Turning bounce off stops all bouncing: the bouncing keys and switches settle closed. */
+	public void bounceCheckBoxActionPerformed(ActionEvent evt) {
+		settings.setBounce(bounceCheckBox.isSelected());
+		if (!settings.isBounce()) {
+			Ram ram = cpu.dataMemory;
+			for (int i = 0; i < 12; i++) {
+				if (ram.port0.keypad.isKeyBouncing(i)) {
+					ram.port0.keypad.stopKeyBounce(i);
+					ram.port0.keypad.closeKey(i);
+				}
+			}
+			for (int i = 0; i < 8; i++) {
+				if (ram.port2.isSwitchBouncing(i)) {
+					ram.port2.stopSwitchBounce(i);
+					ram.port2.closeSwitch(i);
+				}
+			}
+			updatePins();
+		}
+	}
+
+	/** A closed key or switch shows grey. */
+	private void showClosed(JButton button, boolean closed) {
+		button.setBackground(closed ? Color.GRAY : UIManager.getColor("Button.background"));
+	}
+
+	/** The LEDs and 7-segment displays, or the LCD module in their place. */
+	public void ledLcdMouseClicked(MouseEvent evt) {
+		settings.setLedDisplayVisible(!settings.isLedDisplayVisible());
+		applyLedDisplaySetting();
+	}
+
+	private void applyLedDisplaySetting() {
+		boolean visible = settings.isLedDisplayVisible();
+		ledDisplayPanel.setVisible(visible);
+		sevenSegLabel.setVisible(visible);
+		lcdGraphics.setVisible(!visible);
+		ledLcd.setText(visible ? "Show LCD Module" : "Show LEDs & 7-seg");
+	}
+
+	/** Switches between the ADC and the comparator. */
+	public void adcDisableMouseClicked(MouseEvent evt) {
+		settings.setAdcEnabled(!settings.isAdcEnabled());
+		applyAdcSetting();
+		updatePins();
+	}
+
+	private void applyAdcSetting() {
+		Port3 port3 = cpu.dataMemory.port3;
+		if (settings.isAdcEnabled()) {
+			port3.adc.enableAdc();
+			port3.comparator.disableComparator();
+		} else {
+			port3.adc.disableAdc();
+			port3.comparator.enableComparator();
+		}
+		adcLabel.setText(settings.isAdcEnabled() ? "ADC" : "Comparator");
+		adcDisable.setText(settings.isAdcEnabled() ? "Use Comparator" : "Use ADC");
+	}
+
+	/** The analog input: shown in volts (255 is 5 V) and fed to the comparator's non-inverting input. */
+	public void adcSliderStateChanged(ChangeEvent evt) {
+		adcVoltageField.setText(String.format(Locale.ROOT, "%.2f", adcSlider.getValue() * 5.0 / 255));
+		cpu.dataMemory.port3.comparator.setNonInvertingInput(adcSlider.getValue());
+		updatePins();
+	}
+
+	/** Typed volts set the slider; a bad value gives the field back the slider's value. */
+	public void adcVoltageFieldFocusLost(FocusEvent evt) {
+		try {
+			double volts = Double.parseDouble(adcVoltageField.getText().trim());
+			if (volts >= 0 && volts <= 5) {
+				adcSlider.setValue((int)Math.round(volts * 255 / 5));
+			}
+		}
+		catch (NumberFormatException ex) {
+		}
+		adcSliderStateChanged(null);
+	}
+
+	public void motorDisableMouseClicked(MouseEvent evt) {
+		settings.setMotorEnabled(!settings.isMotorEnabled());
+		applyMotorSetting();
+	}
+
+	private void applyMotorSetting() {
+		if (settings.isMotorEnabled()) {
+			cpu.dataMemory.port3.motor.enableMotor();
+		} else {
+			cpu.dataMemory.port3.motor.disableMotor();
+		}
+		motorDisable.setText(settings.isMotorEnabled() ? "Disable Motor" : "Enable Motor");
+	}
+
+	/** More current turns the shaft faster: slider 1 to 13 needs 13 to 1 updates per step. */
+	public void motorCurrentSliderStateChanged(ChangeEvent evt) {
+		cpu.dataMemory.port3.motor.setMotorCurrent(14 - motorCurrentSlider.getValue());
+	}
+
+	/** Plain text goes with a CR; {41,42} sends those bytes. */
+	public void txSendMouseClicked(MouseEvent evt) {
+		cpu.dataMemory.port3.uart.startTransmission();
+	}
+
+	public void rxResetMouseClicked(MouseEvent evt) {
+		cpu.dataMemory.port3.uart.resetReceiver();
+	}
+
+	public void parityMouseClicked(MouseEvent evt) {
+		parity.setText(cpu.dataMemory.port3.uart.changeParity());
+		settings.setParity(cpu.dataMemory.port3.uart.getParity());
+	}
+
+	public void baudRateComboBoxActionPerformed(ActionEvent evt) {
+		settings.setBaudRateIndex(baudRateComboBox.getSelectedIndex());
+		cpu.dataMemory.port3.uart.setBaudRate((String)baudRateComboBox.getSelectedItem());
+	}
+
+	/** The pins follow a click at once, so a running or stepping program sees it; then the displays. */
+	private void updatePins() {
+		// port 0 updates port 3 too, which sets the ADC's RD before port 2 reads the ADC
+		cpu.dataMemory.port0.updatePortPins();
+		cpu.dataMemory.port2.updatePortPins();
+		refreshDisplays();
 	}
 
 	/** Moves the code box into a window of its own. */
