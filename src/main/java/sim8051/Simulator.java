@@ -32,6 +32,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
 
+import sim8051.colourChanger.InsertMenus;
 import sim8051.lcd.LcdModule;
 import sim8051.lcd.LcdModuleGraphics;
 import sim8051.peripherals.Keypad;
@@ -75,7 +76,12 @@ public class Simulator extends JPanel {
 	/** The plain source while the code box shows the listing. */
 	private String sourceCode = "";
 	private Object pcHighlight;
+	/** The byte of the memory window that its byte field edits. */
+	private int memoryWindowAddress;
 	private Timer runTimer = new Timer(1, evt -> runBatch());
+	/** Shows an unexpected fault; made on the first one and reused after. */
+	BugFrame bugFrame;
+	private ClipboardManager clipboard = new ClipboardManager();
 
 	// micro panel
 	JTextField register0 = new JTextField(), register1 = new JTextField(), register2 = new JTextField(),
@@ -201,8 +207,52 @@ public class Simulator extends JPanel {
 		baudRateComboBoxActionPerformed(null);
 		applyLedDisplaySetting();
 		bitfieldByteAddress.setText(settings.getBitfieldByteAddressString());
-		memoryTypeButton.setText(settings.isDataMemoryDisplayed() ? "Data Memory" : "Code Memory");
+		applyMemoryTypeSetting();
 		sysClockField.setText(String.valueOf(settings.getSystemFreq()));
+
+		register0.addFocusListener(new Simulator$50(this));
+		register1.addFocusListener(new Simulator$48(this));
+		register2.addFocusListener(new Simulator$46(this));
+		register3.addFocusListener(new Simulator$44(this));
+		register4.addFocusListener(new Simulator$42(this));
+		register5.addFocusListener(new Simulator$40(this));
+		register6.addFocusListener(new Simulator$38(this));
+		register7.addFocusListener(new Simulator$36(this));
+		acc.addFocusListener(new Simulator$52(this));
+		b.addFocusListener(new Simulator$118(this));
+		psw.addFocusListener(new Simulator$87(this));
+		sp.addFocusListener(new Simulator$89(this));
+		dph.addFocusListener(new Simulator$114(this));
+		dpl.addFocusListener(new Simulator$116(this));
+		ip.addFocusListener(new Simulator$91(this));
+		ie.addFocusListener(new Simulator$93(this));
+		tmod.addFocusListener(new Simulator$73(this));
+		tcon.addFocusListener(new Simulator$79(this));
+		th0.addFocusListener(new Simulator$69(this));
+		tl0.addFocusListener(new Simulator$71(this));
+		th1.addFocusListener(new Simulator$75(this));
+		tl1.addFocusListener(new Simulator$77(this));
+		scon.addFocusListener(new Simulator$81(this));
+		sbuf.addFocusListener(new Simulator$83(this));
+		pcon.addFocusListener(new Simulator$120(this));
+		pc.addFocusListener(new Simulator$85(this));
+		port0.addFocusListener(new Simulator$62(this));
+		port1.addFocusListener(new Simulator$54(this));
+		port2.addFocusListener(new Simulator$58(this));
+		port3.addFocusListener(new Simulator$60(this));
+		bitfieldByteAddress.addFocusListener(new Simulator$111(this));
+		bit0.addFocusListener(new Simulator$95(this));
+		bit1.addFocusListener(new Simulator$97(this));
+		bit2.addFocusListener(new Simulator$99(this));
+		bit3.addFocusListener(new Simulator$101(this));
+		bit4.addFocusListener(new Simulator$103(this));
+		bit5.addFocusListener(new Simulator$105(this));
+		bit6.addFocusListener(new Simulator$107(this));
+		bit7.addFocusListener(new Simulator$109(this));
+		memoryTypeButton.addMouseListener(new Simulator$67(this));
+		memoryWindowAddressField.addFocusListener(new Simulator$66(this));
+		memoryWindowByteField.addFocusListener(new Simulator$64(this));
+		sysClockField.addFocusListener(new Simulator$56(this));
 
 		removeAllBreakpointsButton.addMouseListener(new Simulator$112(this));
 		unlockButton.addMouseListener(new Simulator$121(this));
@@ -214,6 +264,7 @@ public class Simulator extends JPanel {
 		step.addMouseListener(new Simulator$132(this));
 		load.addMouseListener(new Simulator$133(this));
 		save.addMouseListener(new Simulator$134(this));
+		zoomWindowButton.addMouseListener(new Simulator$122(this));
 		key0.addMouseListener(new Simulator$1(this));
 		key1.addMouseListener(new Simulator$2(this));
 		key2.addMouseListener(new Simulator$3(this));
@@ -255,6 +306,9 @@ public class Simulator extends JPanel {
 		// the pins take their first levels now that every peripheral is attached
 		cpu.reset();
 		refreshDisplays();
+
+		// right-click colour menus on every component the window now holds
+		new InsertMenus(this);
 	}
 
 	private JPanel buildMicroPanel() {
@@ -549,6 +603,15 @@ public class Simulator extends JPanel {
 		return hardware;
 	}
 
+	/** The zoom button switches between the large and the small size. */
+	public void zoomWindowButtonPressed() {
+		if (settings.isSmall()) {
+			zoomIn();
+		} else {
+			zoomOut();
+		}
+	}
+
 	/**
 	 * Lays the window out at the large size.
 	 */
@@ -620,9 +683,7 @@ public class Simulator extends JPanel {
 			}
 			pc.setText(Text.inHex(cpu.getPc(), true, 4));
 
-			String name = settings.getBitfieldByteAddressString();
-			int address = Assembler.getSfrAddress(name);
-			int data = ram.readByte(address == -1 ? Text.parseNumericData(name) : address);
+			int data = ram.readByte(bitfieldAddress(settings.getBitfieldByteAddressString()));
 			for (int i = 0; i < 8; i++) {
 				bits[i].setText(String.valueOf((data >> i) & 1));
 			}
@@ -635,11 +696,8 @@ public class Simulator extends JPanel {
 				text += "\n" + rows[i] + " " + values[i];
 			}
 			memoryWindow.setText(text);
-			address = Text.parseNumericData(memoryWindowAddressField.getText());
-			if (address != Text.ERROR) {
-				memoryWindowByteField.setText(Text.inHex(dataMemory ? ram.readByte(address)
-						: ram.codeMemory[address & 0xFFFF].getCode()));
-			}
+			memoryWindowByteField.setText(Text.inHex(dataMemory ? ram.readByte(memoryWindowAddress)
+					: ram.codeMemory[memoryWindowAddress].getCode()));
 		}
 		catch (Exception ex) {
 		}
@@ -718,10 +776,22 @@ public class Simulator extends JPanel {
 		run.setText("Run");
 	}
 
-	/** An exception from the running program stops it and is shown in the message box. */
+	/**
+	 * An exception stops the run. One from the user's program is shown in the message box; any
+	 * other is a fault of the simulator and is shown in the bug window.
+	 */
 	private void executionError(Exception ex) {
 		stopRun();
-		setMessageBox(ex.toString());
+		if (ex instanceof Sim8051Exception) {
+			setMessageBox(ex.toString());
+		} else {
+			if (bugFrame == null) {
+				bugFrame = new BugFrame(Text.getErrorStackTrace(ex), clipboard);
+			} else {
+				bugFrame.setBugDetails(Text.getErrorStackTrace(ex));
+			}
+			bugFrame.setVisible(true);
+		}
 		refreshDisplays();
 		highlightPc();
 	}
@@ -1149,6 +1219,210 @@ public class Simulator extends JPanel {
 
 	public void setMessageBox(String message) {
 		messageBox.setText(message);
+	}
+
+	// Micro panel editing
+
+	public void register0FocusLost(FocusEvent evt) { registerFocusLost(0); }
+	public void register1FocusLost(FocusEvent evt) { registerFocusLost(1); }
+	public void register2FocusLost(FocusEvent evt) { registerFocusLost(2); }
+	public void register3FocusLost(FocusEvent evt) { registerFocusLost(3); }
+	public void register4FocusLost(FocusEvent evt) { registerFocusLost(4); }
+	public void register5FocusLost(FocusEvent evt) { registerFocusLost(5); }
+	public void register6FocusLost(FocusEvent evt) { registerFocusLost(6); }
+	public void register7FocusLost(FocusEvent evt) { registerFocusLost(7); }
+
+	/** Rn of the selected bank. */
+	private void registerFocusLost(int n) {
+		writeField(registers[n], 0xFF, value -> cpu.dataMemory.writeRegister(n, value));
+	}
+
+	public void accFocusLost(FocusEvent evt) { sfrFocusLost(0); }
+	public void bFocusLost(FocusEvent evt) { sfrFocusLost(1); }
+	public void pswFocusLost(FocusEvent evt) { sfrFocusLost(2); }
+	public void spFocusLost(FocusEvent evt) { sfrFocusLost(3); }
+	public void dphFocusLost(FocusEvent evt) { sfrFocusLost(4); }
+	public void dplFocusLost(FocusEvent evt) { sfrFocusLost(5); }
+	public void ipFocusLost(FocusEvent evt) { sfrFocusLost(6); }
+	public void ieFocusLost(FocusEvent evt) { sfrFocusLost(7); }
+	public void tmodFocusLost(FocusEvent evt) { sfrFocusLost(8); }
+	public void tconFocusLost(FocusEvent evt) { sfrFocusLost(9); }
+	public void th0FocusLost(FocusEvent evt) { sfrFocusLost(10); }
+	public void tl0FocusLost(FocusEvent evt) { sfrFocusLost(11); }
+	public void th1FocusLost(FocusEvent evt) { sfrFocusLost(12); }
+	public void tl1FocusLost(FocusEvent evt) { sfrFocusLost(13); }
+	public void sconFocusLost(FocusEvent evt) { sfrFocusLost(14); }
+	public void sbufFocusLost(FocusEvent evt) { sfrFocusLost(15); }
+	public void pconFocusLost(FocusEvent evt) { sfrFocusLost(16); }
+
+	/** Written as the program writes it, so parity, the serial port and the rest react. */
+	private void sfrFocusLost(int i) {
+		writeField(sfrFields[i], 0xFF, value -> cpu.dataMemory.writeByte(sfrAddresses[i], value));
+	}
+
+	public void port0FocusLost(FocusEvent evt) { portFocusLost(0); }
+	public void port1FocusLost(FocusEvent evt) { portFocusLost(1); }
+	public void port2FocusLost(FocusEvent evt) { portFocusLost(2); }
+	public void port3FocusLost(FocusEvent evt) { portFocusLost(3); }
+
+	/** The latch; the port's pins follow it. */
+	private void portFocusLost(int i) {
+		Ram ram = cpu.dataMemory;
+		Port port = new Port[] {ram.port0, ram.port1, ram.port2, ram.port3}[i];
+		String text = portFields[i].getText();
+		writeField(portFields[i], 0xFF, value -> port.writePort(text));
+	}
+
+	/** The new PC is highlighted when the listing is shown. */
+	public void pcFocusLost(FocusEvent evt) {
+		writeField(pc, 0xFFFF, value -> {
+			cpu.setPc(value);
+			if (!assemblyCodeBox.isEditable()) {
+				highlightPc();
+			}
+		});
+	}
+
+	/** An SFR name or a number: the byte must be bit addressable. */
+	public void bitfieldByteAddressFocusLost(FocusEvent evt) {
+		String name = bitfieldByteAddress.getText().trim();
+		if (bitfieldAddress(name) == -1) {
+			setMessageBox("\"" + name + "\" is not a bit-addressable byte: 20H to 2FH, or an SFR at a multiple of 8");
+		} else {
+			settings.setBitfieldByteAddressString(name);
+		}
+		bitfieldByteAddress.setText(settings.getBitfieldByteAddressString());
+		refreshDisplays();
+	}
+
+	/** The address of an SFR name or a number, or -1 if that byte is not bit addressable. */
+	private int bitfieldAddress(String name) {
+		int address = Assembler.getSfrAddress(name);
+		if (address == -1) {
+			address = Text.parseNumericData(name);
+		}
+		return address <= 0xFF && cpu.dataMemory.isBitAddressable(address) ? address : -1;
+	}
+
+	public void bit0FocusLost(FocusEvent evt) { bitFocusLost(0); }
+	public void bit1FocusLost(FocusEvent evt) { bitFocusLost(1); }
+	public void bit2FocusLost(FocusEvent evt) { bitFocusLost(2); }
+	public void bit3FocusLost(FocusEvent evt) { bitFocusLost(3); }
+	public void bit4FocusLost(FocusEvent evt) { bitFocusLost(4); }
+	public void bit5FocusLost(FocusEvent evt) { bitFocusLost(5); }
+	public void bit6FocusLost(FocusEvent evt) { bitFocusLost(6); }
+	public void bit7FocusLost(FocusEvent evt) { bitFocusLost(7); }
+
+	/** A bit of the bit field's byte; the pins follow the latches, as after an instruction. */
+	private void bitFocusLost(int bit) {
+		writeField(bits[bit], 1, value -> {
+			Ram ram = cpu.dataMemory;
+			int address = bitfieldAddress(settings.getBitfieldByteAddressString());
+			if (value == 1) {
+				ram.setBit(address, bit);
+			} else {
+				ram.clearBit(address, bit);
+			}
+			ram.updatePortPins();
+		});
+	}
+
+	public void memoryTypeButtonMouseClicked(MouseEvent evt) {
+		settings.setDataMemoryDisplayed(!settings.isDataMemoryDisplayed());
+		applyMemoryTypeSetting();
+		refreshDisplays();
+	}
+
+	/** The byte to edit starts at 0 in data memory, at the window's start in code memory. */
+	private void applyMemoryTypeSetting() {
+		boolean dataMemory = settings.isDataMemoryDisplayed();
+		memoryTypeButton.setText(dataMemory ? "Data Memory" : "Code Memory");
+		memoryWindowAddress = dataMemory ? 0 : settings.getCodeWindowStartAddress();
+		memoryWindowAddressField.setText(Text.inHex(memoryWindowAddress, true, dataMemory ? 2 : 4));
+	}
+
+	/** Data memory is the 128 bytes the window shows; in code memory the byte also starts the window. */
+	public void memoryWindowAddressFieldFocusLost(FocusEvent evt) {
+		boolean dataMemory = settings.isDataMemoryDisplayed();
+		int address = typedNumber(memoryWindowAddressField.getText(), dataMemory ? 0x7F : 0xFFFF);
+		if (address != -1) {
+			memoryWindowAddress = address;
+			if (!dataMemory) {
+				settings.setCodeWindowStartAddress(address);
+			}
+		}
+		memoryWindowAddressField.setText(Text.inHex(memoryWindowAddress, true, dataMemory ? 2 : 4));
+		refreshDisplays();
+	}
+
+	/** A code byte keeps the source line it came from. */
+	public void memoryWindowByteFieldFocusLost(FocusEvent evt) {
+		Ram ram = cpu.dataMemory;
+		int address = memoryWindowAddress;
+		writeField(memoryWindowByteField, 0xFF, value -> {
+			if (settings.isDataMemoryDisplayed()) {
+				ram.writeByte(address, value);
+			} else {
+				ram.codeMemory[address] = new InstructionInfo(ram.codeMemory[address].getText(), value);
+			}
+		});
+	}
+
+	/** MHz above 0: 12 clock periods make a machine cycle, in microseconds; the UART times its bits by it. */
+	public void readSysClockField() {
+		String text = sysClockField.getText().trim();
+		double freq = 0;
+		try {
+			freq = Double.parseDouble(text);
+		}
+		catch (NumberFormatException ex) {
+		}
+		if (!(freq > 0)) {
+			setMessageBox("\"" + text + "\" is not a clock frequency in MHz above 0");
+		} else if (freq != settings.getSystemFreq()) {
+			settings.setSystemFreq(freq);
+			cpu.machineCycleLength = 12.0 / freq;
+			cpu.dataMemory.port3.uart.setSystemFreq(freq);
+		}
+		sysClockField.setText(String.valueOf(settings.getSystemFreq()));
+		refreshDisplays();
+	}
+
+	/**
+	 * Writes the number typed in a micro panel field, 0 to max, unless the field still shows the
+	 * current value (so leaving SBUF does not send it again). Every display is refreshed first and
+	 * after, so a refused value gives the field back the current one.
+	 */
+	private void writeField(JTextField field, int max, FieldWriter writer) {
+		String text = field.getText().trim();
+		refreshDisplays();
+		if (text.equals(field.getText())) {
+			return;
+		}
+		int value = typedNumber(text, max);
+		if (value != -1) {
+			try {
+				writer.write(value);
+			}
+			catch (Exception ex) {
+				setMessageBox(ex.toString());
+			}
+			refreshDisplays();
+		}
+	}
+
+	/** A typed number from 0 to max, or -1 once the message box has said what was wrong. */
+	private int typedNumber(String text, int max) {
+		int value = Text.parseNumericData(text);
+		if (value == Text.ERROR || value < 0 || value > max) {
+			setMessageBox("\"" + text.trim() + "\" is not a number from 0 to " + Text.inHex(max, true, max > 0xFF ? 4 : 2));
+			return -1;
+		}
+		return value;
+	}
+
+	private interface FieldWriter {
+		void write(int value) throws Exception;
 	}
 
 	/** The plain source, never the listing. */

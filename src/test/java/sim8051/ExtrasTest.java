@@ -1,0 +1,116 @@
+package sim8051;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import sim8051.settings.Settings;
+
+/** The zoom button and the colour menus, on the window built as Sim8051 builds it. */
+public class ExtrasTest {
+    private JFrame frame;
+    private Simulator sim;
+
+    @Before
+    public void setUp() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new JFrame();
+            sim = new Simulator(frame);
+            sim.settings = new Settings();
+            sim.init();
+            sim.zoomOut();
+            frame.getContentPane().add(sim);
+            frame.setVisible(true);
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window window : Window.getWindows()) {
+                window.dispose();
+            }
+        });
+    }
+
+    private void click(JButton button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> button.dispatchEvent(
+                new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    }
+
+    @Test
+    public void zoomButtonTogglesSizeAndSetting() throws Exception {
+        Sizes sizes = new Sizes();
+        int smallFont = sim.assemblyCodeBox.getFont().getSize();
+        click(sim.zoomWindowButton);
+        assertFalse(sim.settings.isSmall());
+        assertEquals(sizes.mainWindowWidthLarge, frame.getWidth());
+        assertTrue(sim.assemblyCodeBox.getFont().getSize() > smallFont);
+        click(sim.zoomWindowButton);
+        assertTrue(sim.settings.isSmall());
+        assertEquals(sizes.mainWindowWidthSmall, frame.getWidth());
+        assertEquals(smallFont, sim.assemblyCodeBox.getFont().getSize());
+    }
+
+    private static <T> T find(Container container, Class<T> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && component.isShowing()) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container)component, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T findInWindows(Class<T> type) {
+        for (Window window : Window.getWindows()) {
+            T found = window.isShowing() ? find(window, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dataFieldColourMenuRecoloursEveryDataField() throws Exception {
+        SwingUtilities.invokeAndWait(() -> sim.acc.dispatchEvent(
+                new MouseEvent(sim.acc, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        SwingUtilities.invokeAndWait(() -> {
+            JPopupMenu menu = findInWindows(JPopupMenu.class);
+            assertNotNull(menu);
+            JMenuItem background = (JMenuItem)menu.getComponent(0);
+            assertEquals("Change Data Field Background Colour", background.getText());
+            background.doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> findInWindows(JColorChooser.class).setColor(Color.RED));
+        assertEquals(Color.RED, sim.acc.getBackground());
+        assertEquals(Color.RED, sim.register5.getBackground());
+        assertEquals(Color.RED, sim.port2.getBackground());
+        assertNotEquals(Color.RED, sim.elapsedTime.getBackground());
+    }
+}
