@@ -12,49 +12,20 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JButton;
 import javax.swing.JColorChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import sim8051.settings.Settings;
 
 /** The zoom button and the colour menus, on the window built as Sim8051 builds it. */
-public class ExtrasTest {
-    private JFrame frame;
-    private Simulator sim;
-
+public class ExtrasTest extends WindowTest {
     @Before
-    public void setUp() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            sim = new Simulator(frame);
-            sim.settings = new Settings();
-            sim.init();
-            sim.zoomOut();
-            frame.getContentPane().add(sim);
-            frame.setVisible(true);
-        });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window window : Window.getWindows()) {
-                window.dispose();
-            }
-        });
-    }
-
-    private void click(JButton button) throws Exception {
-        SwingUtilities.invokeAndWait(() -> button.dispatchEvent(
-                new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    public void showWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
     }
 
     @Test

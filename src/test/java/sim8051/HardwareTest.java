@@ -12,68 +12,15 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
-import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import sim8051.lcd.CharacterStrings;
-import sim8051.settings.Settings;
 
 /** The virtual hardware of the main window, clicked as the user does and driven by small programs. */
-public class HardwareTest {
-    private JFrame frame;
-    private Simulator sim;
-    private Ram ram;
-
-    @Before
-    public void setUp() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            sim = new Simulator(frame);
-            sim.settings = new Settings();
-            sim.init();
-            sim.zoomOut();
-            frame.getContentPane().add(sim);
-            ram = sim.cpu.dataMemory;
-        });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (JFrame f : new JFrame[] {frame, sim.port0Frame, sim.port1Frame, sim.port2Frame, sim.port3Frame}) {
-                if (f != null) {
-                    f.dispose();
-                }
-            }
-        });
-    }
-
-    /** Types the program; the first step assembles it. */
-    private void load(String program) throws Exception {
-        SwingUtilities.invokeAndWait(() -> sim.assemblyCodeBox.setText(program));
-    }
-
-    private void step(int times) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < times; i++) {
-                mouse(sim.step, MouseEvent.MOUSE_CLICKED);
-            }
-        });
-    }
-
-    private static void mouse(JComponent c, int id) {
-        c.dispatchEvent(new MouseEvent(c, id, 0, 0, 1, 1, 1, false));
-    }
-
-    private void click(JComponent c) throws Exception {
-        SwingUtilities.invokeAndWait(() -> mouse(c, MouseEvent.MOUSE_CLICKED));
-    }
-
+public class HardwareTest extends WindowTest {
     private void press(JComponent key) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             mouse(key, MouseEvent.MOUSE_PRESSED);

@@ -7,42 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.awt.event.MouseEvent;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import sim8051.settings.Settings;
 
 /** The micro panel fields of the main window, typed in and left as the user does. */
-public class MicroPanelTest {
-    private JFrame frame;
-    private Simulator sim;
-    private Ram ram;
-
+public class MicroPanelTest extends WindowTest {
     @Before
-    public void setUp() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            sim = new Simulator(frame);
-            sim.settings = new Settings();
-            sim.init();
-            sim.zoomOut();
-            frame.getContentPane().add(sim);
-            sim.assemblyCodeBox.setText("\tMOV A,#1\n\tNOP\n\tNOP\nHERE:\tSJMP HERE\n");
-        });
-        ram = sim.cpu.dataMemory;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    public void typeProgram() throws Exception {
+        load("\tMOV A,#1\n\tNOP\n\tNOP\nHERE:\tSJMP HERE\n");
     }
 
     /** Types the text, then the field loses the focus. */
@@ -53,11 +30,6 @@ public class MicroPanelTest {
                 listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
             }
         });
-    }
-
-    private void click(JButton button) throws Exception {
-        SwingUtilities.invokeAndWait(() -> button.dispatchEvent(
-                new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
     }
 
     @Test

@@ -5,46 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.MouseEvent;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import sim8051.settings.Settings;
 
 /** The main window built as Sim8051 builds it, driven through its buttons. */
-public class SimulatorTest {
+public class SimulatorTest extends WindowTest {
     private static final String PROGRAM =
             "\tMOV R0,#3\nLOOP:\tINC A\n\tDJNZ R0,LOOP\n\tMOV B,A\nHERE:\tSJMP HERE\n";
-    private JFrame frame;
-    private Simulator sim;
-
     @Before
-    public void setUp() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame();
-            sim = new Simulator(frame);
-            sim.settings = new Settings();
-            sim.init();
-            sim.zoomOut();
-            frame.getContentPane().add(sim);
-            sim.assemblyCodeBox.setText(PROGRAM);
-        });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SwingUtilities.invokeAndWait(() -> frame.dispose());
-    }
-
-    private void click(JButton button) throws Exception {
-        SwingUtilities.invokeAndWait(() -> button.dispatchEvent(
-                new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    public void typeProgram() throws Exception {
+        load(PROGRAM);
     }
 
     @Test
