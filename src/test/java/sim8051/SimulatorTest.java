@@ -94,4 +94,20 @@ public class SimulatorTest extends WindowTest {
         assertNull(sim.unlockedAssemblyCodeFrame);
         assertTrue(SwingUtilities.isDescendingFrom(sim.assemblyCodeBox, sim));
     }
+
+    @Test
+    public void copyPasteAndUndoEditTheSourceButNotTheListing() throws Exception {
+        SwingUtilities.invokeAndWait(() -> sim.assemblyCodeBox.select(1, 10));
+        click(sim.copy);
+        SwingUtilities.invokeAndWait(() -> sim.assemblyCodeBox.setCaretPosition(PROGRAM.length()));
+        click(sim.paste);
+        assertEquals(PROGRAM + "MOV R0,#3", sim.assemblyCodeBox.getText());
+        assertFalse(sim.isCodeSaved());
+        SwingUtilities.invokeAndWait(() -> sim.assemblyCodeBox.getActionMap().get("Undo").actionPerformed(null));
+        assertEquals(PROGRAM, sim.assemblyCodeBox.getText());
+        click(sim.step);
+        click(sim.paste);
+        assertEquals("You must click Reset before pasting text.", sim.messageBox.getText());
+        assertEquals(PROGRAM, sim.getCode());
+    }
 }
