@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Color;
 
-import javax.swing.JSlider;
-import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -156,12 +153,8 @@ public class AssemblerTest {
     public void assembledProgramRunsOnTheCpu() throws Exception {
         Assembler a = assemble("  MOV R0,#5\n  CLR A\nLOOP: ADD A,R0\n  DJNZ R0,LOOP\n  MOV B,A\n  CALL SUB\n"
             + "HERE: SJMP HERE\nSUB: MOV DPTR,#1234H\n  INC 30H\n  RET");
-        Cpu cpu = new Cpu();
+        Cpu cpu = CpuWithPeripherals.create();
         Ram ram = cpu.dataMemory;
-        ram.port1.addDAC(Color.BLACK, Color.GREEN, true);
-        ram.port3.addMotor(true);
-        ram.port3.addADC(new JSlider());
-        ram.port3.addExternalUart(new JTextArea(), new JTextArea(), 12.0);
         cpu.loadCode(a.getCodeMemory());
         cpu.executeInstructions(30, null, false);
 

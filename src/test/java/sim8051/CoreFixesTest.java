@@ -8,8 +8,6 @@ import java.awt.Container;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JSlider;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -23,13 +21,8 @@ import sim8051.sim8051Instructions.InstructionSetArray;
 public class CoreFixesTest {
 
     private static Cpu cpu(int... code) {
-        Cpu c = new Cpu();
-        Ram r = c.dataMemory;
-        r.port1.addDAC(Color.BLACK, Color.GREEN, true);
-        r.port3.addMotor(true);
-        r.port3.addADC(new JSlider());
-        r.port3.addExternalUart(new JTextArea(), new JTextArea(), 12.0);
-        for (int i = 0; i < code.length; i++) r.codeMemory[i] = new InstructionInfo("", code[i]);
+        Cpu c = CpuWithPeripherals.create();
+        for (int i = 0; i < code.length; i++) c.dataMemory.codeMemory[i] = new InstructionInfo("", code[i]);
         return c;
     }
 

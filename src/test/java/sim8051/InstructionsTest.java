@@ -3,10 +3,7 @@ package sim8051;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 
-import javax.swing.JSlider;
-import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -43,14 +40,9 @@ public class InstructionsTest {
         assertTrue(hex.message, hex.readIntelHex(PROGRAM));
         InstructionInfo[] code = new InstructionInfo[65536];
         for (int i = 0; i < code.length; i++) code[i] = new InstructionInfo("", hex.code[i]);
-        Cpu cpu = new Cpu();
+        Cpu cpu = CpuWithPeripherals.create();
         cpu.loadCode(code);
         Ram ram = cpu.dataMemory;
-        // the peripherals each machine cycle advances
-        ram.port1.addDAC(Color.BLACK, Color.GREEN, true);
-        ram.port3.addMotor(true);
-        ram.port3.addADC(new JSlider());
-        ram.port3.addExternalUart(new JTextArea(), new JTextArea(), 12.0);
 
         // asked to, the run stops right after the first MOVX (at 002FH)
         ExecutedInstructionInfo info = cpu.executeInstructions(100, null, true);
