@@ -55,11 +55,11 @@ public String toIntelHex(Instruction instructions[], InstructionInfo code[]) {
                 line16bytes += Text.inHex(code[pc].getCode(),false,2,false);
                 pc++;
                 lineCounter++;
-                // A full record holds 16 bytes, which is 10 in hex, so the count is written as the
-                // literal ":10".
-                if (lineCounter == maxCodeLines) {
+                // A record is written when it holds 16 bytes or when the code ends at the top of
+                // code memory, where no Dummy follows to close it.
+                if (lineCounter == maxCodeLines || pc == instructions.length) {
+                    line16bytes = ":" + Text.inHex(lineCounter,false) + Text.inHex(startAddress, false, 4, false)+"00" + line16bytes;
                     lineCounter = 0;
-                    line16bytes = ":10" + Text.inHex(startAddress, false, 4, false)+"00" + line16bytes;
                     line16bytes = line16bytes+calculateChecksum(line16bytes);
                     result += "\n" + line16bytes;
                 }

@@ -27,7 +27,7 @@ public class CoreFixesTest {
     }
 
     @Test
-    public void shortRecordAboveA000HasFourDigitAddress() {
+    public void shortRecordAboveA000HasFourDigitAddress() throws Exception {
         Instruction[] ins = new Instruction[0xA004];
         Arrays.fill(ins, new Dummy());
         InstructionInfo[] code = new InstructionInfo[0xA004];
@@ -38,6 +38,9 @@ public class CoreFixesTest {
             code[0xA000 + i] = new InstructionInfo("", bytes[i]);
         }
         assertEquals("\n:03A00000740500E4\n:00000001FF", new IntelHex().toIntelHex(ins, code));
+        Assembler top = new Assembler();
+        top.assemble("\tORG 0FFFCH\n\tMOV A,#1\n\tMOV P1,A\n\tEND\n");
+        assertEquals("\n:04FFFC007401F59007\n:00000001FF", new IntelHex().toIntelHex(top.getInstructions(), top.getCodeMemory()));
         IntelHex hex = new IntelHex();
         assertFalse(hex.readIntelHex(":00000001F"));
         assertTrue(hex.message, hex.message.contains("at least 11 characters"));
