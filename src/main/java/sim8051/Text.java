@@ -292,9 +292,11 @@ public class Text {
             String upperCase = "";
 
             for(int i = 0; i < s.length(); i++) {
-                // A literal is recognized only when it ends the string, as in MOV A,'a'. Quotes
-                // anywhere else are uppercased like other text.
-                int singleCharLength = Text.getQuotedTextLength(s.substring(i));
+                // a literal such as 'a' or '\n' keeps its case wherever it stands in the line
+                int singleCharLength = Text.getQuotedTextLength(s.substring(i, Math.min(i + 3, s.length())));
+                if(singleCharLength == -1) {
+                    singleCharLength = Text.getQuotedTextLength(s.substring(i, Math.min(i + 4, s.length())));
+                }
 
                 if(singleCharLength != -1) {
                     // copy the quoted text unchanged, including both quotes
