@@ -338,12 +338,10 @@ public class Cpu{
 	
 	/**
 	 * Runs up to instructionBatchSize instructions. It returns early after a MOVX when stopAtMovx
-	 * is set, or when the next pc is in breakpoints. The counter is raised by the full batch size
-	 * before any instruction runs.
+	 * is set, or when the next pc is in breakpoints. The counter is raised by each instruction
+	 * that runs.
 	 */
 	public ExecutedInstructionInfo executeInstructions(int instructionBatchSize,Vector breakpoints,boolean stopAtMovx) throws Exception{
-		numberOfExecutedInstructions+=instructionBatchSize;
-		
 		// we disable port gui updates until last instruction
 		setPortGuiUpdateFlags(false);
 
@@ -409,6 +407,7 @@ public class Cpu{
 			
 			// now execute and if no reti executed check for interrupt
 			pc=instruction.execute(dataMemory,pc);
+			numberOfExecutedInstructions++;
 			
 			if(instructionNumber==instructionBatchSize-1){
 				info.mneumonic=instruction.toString();

@@ -45,6 +45,7 @@ public class SimulatorTest extends WindowTest {
             sim.setBreakpoint(sim.assemblyCodeBox.getSelectedText());
         });
         assertTrue(sim.assemblyCodeBox.getText().contains("0005*"));
+        sim.settings.setInstructionBatchSize(1000);
         click(sim.run);
         for (int i = 0; i < 100 && sim.cpu.running; i++) {
             Thread.sleep(50);
@@ -54,6 +55,7 @@ public class SimulatorTest extends WindowTest {
         assertEquals("Run", sim.run.getText());
         assertEquals(5, sim.cpu.getPc());
         assertEquals("0x03", sim.acc.getText());
+        assertEquals("7", sim.instructionCount.getText());
         assertTrue(sim.messageBox.getText().contains("breakpoint"));
         click(sim.removeAllBreakpointsButton);
         assertTrue(sim.assemblyCodeBox.getText().contains("0005|"));
