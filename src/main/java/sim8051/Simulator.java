@@ -930,13 +930,14 @@ public class Simulator extends JPanel {
 	}
 
 	/**
-	 * Resets, then reads an assembly or Intel HEX file into the code box. A bad HEX file is shown
-	 * as it is, with the bad record selected.
+	 * Reads an assembly or Intel HEX file into the code box, resetting first once a file is read.
+	 * A bad HEX file is shown as it is, with the bad record selected. A cancelled dialog, or a file
+	 * that cannot be read, leaves everything as it was.
 	 */
 	public void loadFileToAssemblyCodeBox() {
-		resetMouseClicked();
 		FileHandler.ReturnedData rd = new FileHandler(this).readFile();
 		if (rd.success || rd.errorLine != null) {
+			resetMouseClicked();
 			assemblyCodeBox.setText(rd.fileContents);
 			instructions = null;
 			codeSaved = true;
@@ -946,7 +947,7 @@ public class Simulator extends JPanel {
 				setAssemblyCodeBoxFocus();
 				assemblyCodeBox.select(start, start + rd.errorLine.length());
 			}
-		} else if (rd.message != null) {
+		} else if (rd.message != null && rd.message.length() > 0) {
 			setMessageBox(rd.message);
 		}
 	}
