@@ -293,10 +293,7 @@ public class Text {
 
             for(int i = 0; i < s.length(); i++) {
                 // a literal such as 'a' or '\n' keeps its case wherever it stands in the line
-                int singleCharLength = Text.getQuotedTextLength(s.substring(i, Math.min(i + 3, s.length())));
-                if(singleCharLength == -1) {
-                    singleCharLength = Text.getQuotedTextLength(s.substring(i, Math.min(i + 4, s.length())));
-                }
+                int singleCharLength = Text.getQuotedTextLength(s.substring(i));
 
                 if(singleCharLength != -1) {
                     // copy the quoted text unchanged, including both quotes
@@ -313,18 +310,14 @@ public class Text {
     }
 
     /**
-     * Returns the number of characters between the quotes, 1 for 'a' and 2 for '\n', or -1 for
-     * anything else.
+     * Returns the number of characters between the quotes of the literal that s starts with, 1 for
+     * 'a' and 2 for '\n', or -1 when s starts with no such literal.
      */
     private static int getQuotedTextLength(String s) {
-        if(s.length() == 3) {
-            if(s.charAt(0) == '\'' && s.charAt(2) == '\'') {
-                return 1;
-            }
-        } else if(s.length() == 4) {
-            if(s.charAt(0) == '\'' && s.charAt(1) == '\\' && s.charAt(3) == '\'') {
-                return 2;
-            }
+        if(s.length() >= 3 && s.charAt(0) == '\'' && s.charAt(2) == '\'') {
+            return 1;
+        } else if(s.length() >= 4 && s.charAt(0) == '\'' && s.charAt(1) == '\\' && s.charAt(3) == '\'') {
+            return 2;
         }
 
         return -1;
