@@ -38,7 +38,8 @@ public class CodeNotSaved
     {
         int response = JOptionPane.showConfirmDialog(sim, message, "Save File?", JOptionPane.YES_NO_CANCEL_OPTION);
 
-        if (response == JOptionPane.CANCEL_OPTION)
+        // Closing the dialog by its window button answers CANCEL, like the Cancel button.
+        if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION)
         {
            return CANCEL;
         }
@@ -52,7 +53,7 @@ public class CodeNotSaved
             }
             return NO;
         }
-        else   //any other response is treated as YES
+        else   //YES
         {
             if (saveFile())
             {

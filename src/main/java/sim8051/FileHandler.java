@@ -79,11 +79,10 @@ public class FileHandler {
       // - if not then add the appropriate filetype extension
 
       String fileName = file.getName();
-      // A name gets an extension only if it has no dot; the second test then only excludes
-      // one-character names. Asm and both-formats saves get ".asm", hex-only saves ".hex", so
-      // "prog" becomes "prog.asm".
+      // A name gets an extension only if it has no dot, one-character names too. Asm and
+      // both-formats saves get ".asm", hex-only saves ".hex", so "prog" becomes "prog.asm".
       if (fileName.lastIndexOf('.') == -1
-              && fileName.lastIndexOf('.') < fileName.length() - 2) {
+              && fileName.lastIndexOf('.') <= fileName.length() - 2) {
         fileName = file.getAbsolutePath().trim();
         if (fileType == ASM_ONLY || fileType == BOTH)
           fileName += ".asm";
@@ -104,9 +103,8 @@ public class FileHandler {
           int response = JOptionPane.showConfirmDialog(saveDialog, "File "
                   + file.getName() + " exists. Overwrite?",
                   "Confirm Overwrite", JOptionPane.YES_NO_OPTION);
-          // Only an explicit No cancels. Closing the confirm dialog returns CLOSED_OPTION, which
-          // goes on to overwrite.
-          if (response == JOptionPane.NO_OPTION) {
+          // Only an explicit Yes overwrites. Closing the confirm dialog cancels, as No does.
+          if (response != JOptionPane.YES_OPTION) {
             rd.success = false;
             rd.message = "";
             return rd;
@@ -123,7 +121,7 @@ public class FileHandler {
           int response = JOptionPane.showConfirmDialog(saveDialog, "File "
                   + file.getName() + " exists. Overwrite?",
                   "Confirm Overwrite", JOptionPane.YES_NO_OPTION);
-          if (response == JOptionPane.NO_OPTION) {
+          if (response != JOptionPane.YES_OPTION) {
             rd.success = false;
             rd.message = "";
             return rd;
@@ -148,7 +146,7 @@ public class FileHandler {
             message = "File " + bothFiles[1].getName() + " exists. Overwrite?";
           int response = JOptionPane.showConfirmDialog(saveDialog, message,
                   "Confirm Overwrite", JOptionPane.YES_NO_OPTION);
-          if (response == JOptionPane.NO_OPTION) {
+          if (response != JOptionPane.YES_OPTION) {
             rd.success = false;
             rd.message = "";
             return rd;
@@ -278,7 +276,7 @@ public class FileHandler {
               + "(labels, assembler directives, etc) is not saved\n"
               + "- only the machine code is saved.\n\nContinue?",
               "Confirm HEX Format", JOptionPane.YES_NO_OPTION);
-      if (response == JOptionPane.NO_OPTION) {
+      if (response != JOptionPane.YES_OPTION) {
         rd.success = false;
         rd.message = "";
         return rd;

@@ -74,9 +74,9 @@ public String toIntelHex(Instruction instructions[], InstructionInfo code[]) {
 
 
 /**
- * Puts data records in ascending address order, with type 01 and 02 records at the end. Their
- * sectors report end address -1, so creating them last keeps a data record at 0000 from joining
- * one of them.
+ * Puts data records in ascending address order, with type 01 and 02 records at the end. A record
+ * too short or not in hex to read its type or address is sorted as a data record at 0000, so that
+ * parseRecord rejects it.
  */
 private String[] sortRecords(String recordsToSort) {
     StringTokenizer st = new StringTokenizer(recordsToSort,"\n");
@@ -86,7 +86,7 @@ private String[] sortRecords(String recordsToSort) {
     for (int i=0; i<ntokens; i++) unsortedRecords[i] = st.nextToken().trim();
     int k = unsortedRecords.length-1;
     for (int i=0; i<ntokens; i++)
-        if ((getType(unsortedRecords[i]) == END_OF_FILE_TYPE) || (getType(unsortedRecords[i]) == EXTENDED_ADDRESS_TYPE)) {
+        if ((getTypeOrData(unsortedRecords[i]) == END_OF_FILE_TYPE) || (getTypeOrData(unsortedRecords[i]) == EXTENDED_ADDRESS_TYPE)) {
             sortedRecords[k] = unsortedRecords[i];
             unsortedRecords[i] = null;
             k--;
@@ -105,7 +105,11 @@ private String getRecordWithMaxStartAddress(String strings[]) {
     int j = -1, max = -1;
     for (int i=0; i<strings.length; i++)
         if (strings[i] != null) {
-            int addrOfLine = getStartAddress(strings[i]);
+            int addrOfLine = 0;
+            try {
+                addrOfLine = getStartAddress(strings[i]);
+            } catch (RuntimeException e) {
+            }
             if (addrOfLine > max) {
                 max = addrOfLine;
                 j = i;
@@ -219,15 +223,16 @@ private boolean parseRecord(int recordNumber, String line) {
 }
 
 /**
- * Joins the record to the first sector ending just before startAddress. Because records arrive
- * sorted, contiguous records merge into one sector. A new sector is empty until its bytes are
- * added, so its end address is startAddress - 1.
+ * Joins the record to the first data sector ending just before startAddress. Because records
+ * arrive sorted, contiguous records merge into one sector. A new sector is empty until its bytes
+ * are added, so its end address is startAddress - 1; an end-of-file or extended-address sector,
+ * which holds no bytes, reports -1 and is never joined.
  */
 private CodeSector getSector(int recordNumber, int startAddress, int codeLength, String line) {
     int endAddress = startAddress+codeLength-1;
     for (int i=0; i<codeSectors.size(); i++) {
         CodeSector sector = (CodeSector) codeSectors.elementAt(i);
-        if (startAddress == sector.getEndAddress()+1) {
+        if (sector.type == DATA_TYPE && startAddress == sector.getEndAddress()+1) {
             sector.append(recordNumber, line);
             return sector;
         }
@@ -249,6 +254,14 @@ private int getStartAddress(String line) {
 
 private int getType(String line) {
     return Integer.parseInt(line.substring(7,9),16);
+}
+
+private int getTypeOrData(String line) {
+    try {
+        return getType(line);
+    } catch (RuntimeException e) {
+        return DATA_TYPE;
+    }
 }
 
 private int getChecksum(String line) {

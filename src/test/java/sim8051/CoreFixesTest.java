@@ -44,6 +44,10 @@ public class CoreFixesTest {
         IntelHex hex = new IntelHex();
         assertFalse(hex.readIntelHex(":00000001F"));
         assertTrue(hex.message, hex.message.contains("at least 11 characters"));
+        // a short record among good ones is rejected, not thrown on while sorting
+        hex = new IntelHex();
+        assertFalse(hex.readIntelHex(":030000007405750F\n:00\n:00000001FF"));
+        assertEquals(":00", hex.errorLine);
     }
 
     @Test

@@ -78,7 +78,10 @@ public class ExtrasTest extends WindowTest {
             assertEquals("Change Data Field Background Colour", background.getText());
             background.doClick();
         });
-        SwingUtilities.invokeAndWait(() -> findInWindows(JColorChooser.class).setColor(Color.RED));
+        JColorChooser[] chooser = new JColorChooser[1];
+        SwingUtilities.invokeAndWait(() -> (chooser[0] = findInWindows(JColorChooser.class)).setColor(Color.RED));
+        // the chooser's window is released once it has applied its colour
+        assertFalse(SwingUtilities.getWindowAncestor(chooser[0]).isDisplayable());
         assertEquals(Color.RED, sim.acc.getBackground());
         assertEquals(Color.RED, sim.register5.getBackground());
         assertEquals(Color.RED, sim.port2.getBackground());

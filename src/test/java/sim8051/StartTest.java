@@ -2,6 +2,7 @@ package sim8051;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import sim8051.settings.ReaderWriter;
 import sim8051.settings.Settings;
 import sim8051.settings.SettingsReaderWriter;
 
@@ -68,5 +70,12 @@ public class StartTest {
         sim[0].settings.setSystemFreq(11.0592);
         sim[0].srw.writeSettings();
         assertEquals(11.0592, new SettingsReaderWriter(sim[0]).readSettings().getSystemFreq(), 0);
+    }
+
+    @Test
+    public void settingsThatCannotBeWrittenAreLeftUnwritten() {
+        settingsFile.mkdir();
+        new ReaderWriter().writeToFile(new Settings());
+        assertTrue(settingsFile.isDirectory());
     }
 }

@@ -57,8 +57,8 @@ public class ColourChanger implements ChangeListener
     {
       changeForeground(newColour);
     }
-    // Hiding the frame after the first change means each chooser window applies a single colour.
-    frame.setVisible(false);
+    // Closing the frame after the first change means each chooser window applies a single colour.
+    frame.dispose();
   }
 
   /**

@@ -69,9 +69,13 @@ public class ReaderWriter{
         finally{
             //close the file
             try{
-                oOut.flush();
-                oOut.close();
-                fOut.close();
+                // Neither stream exists when the file could not be opened for writing.
+                if (oOut!=null){
+                    oOut.flush();
+                    oOut.close();
+                }
+                if (fOut!=null)
+                    fOut.close();
             }//try
             catch(IOException e){
             }//catch

@@ -64,7 +64,7 @@ public class Mov extends Instruction
         return new MovRegAddress(registerNumber);     
     }
     
-    else if ((mneumonic.startsWith("MOV @R0,") || mneumonic.startsWith("MOV @R1,")) && mneumonic.length() >= 7)
+    else if ((mneumonic.startsWith("MOV @R0,") || mneumonic.startsWith("MOV @R1,")) && mneumonic.length() >= 9)
     {
       // Index 6 is the digit in "MOV @R0," or "MOV @R1,".
       int registerNumber = (int)mneumonic.charAt(6) - (int)'0';
