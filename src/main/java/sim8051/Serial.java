@@ -12,7 +12,7 @@ public class Serial {
     private static final int[] mode2cycleMultiples0 = {5, 5, 6, 5, 5, 6};
 
     /** Machine cycle number multiples for simulations gaps for unity count of SMOD */
-    private static final int[] mode2cycleMultiples1 = {2, 3, 2, 3, 2, 3};
+    private static final int[] mode2cycleMultiples1 = {2, 3, 3, 2, 3, 3};
 
     // Common variables
     /** Reference to the global data memory */
@@ -254,7 +254,7 @@ public class Serial {
                         int[] multiples = getMachineCycleMultiple();
                         rxMode2count = rxMode2count + 1;
                         // The multiples repeat as the bit period. With SMOD = 0, 6 bits take 32
-                        // polls; with SMOD = 1, they take 15.
+                        // polls; with SMOD = 1, they take 16.
                         if (rxMode2count >= multiples[rxMode2multipleIndex]) {
                             rxMode2count = 0;
                             rxMode2multipleIndex = rxMode2multipleIndex + 1;

@@ -94,24 +94,29 @@ public class Timer0 {
 
     public void step() {
         boolean tr0 = false;
+        boolean tr1 = false;
         boolean gate = false;
         boolean int0 = false;
 
         try {
             tr0 = this.dataMemory.getBit(0x8C) == 1;
+            tr1 = this.dataMemory.getBit(0x8E) == 1;
             gate = this.getGateBit();
             int0 = this.getInt0pin();
         } catch(Exception ex) {
         }
 
-        // run if only TR0 is set and if TR0 and int0 is set. return if TR0 flag in TCON isnt set
-        if(!tr0 || (gate && !int0)) {
+        // TL0 (all of timer 0 outside mode 3) runs if TR0 is set and, with GATE set, INT0 is high.
+        // In mode 3, TH0 runs on TR1 alone. Return if neither runs.
+        boolean tl0Runs = tr0 && !(gate && !int0);
+        boolean th0Runs = this.getMode() == 3 && tr1;
+        if(!tl0Runs && !th0Runs) {
             return;
         }
 
         int th0 = 0x00, tl0 = 0x00, lowByteOverflowValue = 0x100;
         // t0 is sampled only after the run check passes, so prevT0 is the level seen on the last
-        // running step.
+        // step on which TL0 or TH0 ran.
         boolean tf0 = false, tf1 = false, prevT0 = t0;
 
         this.updateT0();
@@ -122,15 +127,15 @@ public class Timer0 {
         } catch(Exception ex) {
         }
 
-        // The && short-circuits, so TH0 is incremented only in mode 3. There it counts on every
-        // running step regardless of C/T, and its overflow sets TF1.
-        if(this.getMode() == 3 && ++th0 == 0x100) {
+        // The && short-circuits, so TH0 is incremented only in mode 3 with TR1 set. There it counts
+        // on every such step regardless of C/T, GATE and INT0, and its overflow sets TF1.
+        if(th0Runs && ++th0 == 0x100) {
             th0 = 0x00;
             tf1 = true;
         }
 
         // only count if prevT0 == 0x01 and t0 == 0x00 (counter mode / P3.4 is trigerring TH0/TL0)
-        if(!this.isCounter() || (prevT0 && !t0)) {
+        if(tl0Runs && (!this.isCounter() || (prevT0 && !t0))) {
             if(this.getMode() == 3) {
                 if(++tl0 == 0x100) {
                     tl0 = 0x00;

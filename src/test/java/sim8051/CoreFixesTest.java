@@ -115,7 +115,7 @@ public class CoreFixesTest {
     }
 
     @Test
-    public void timer1ReloadLeavesTf1ToTh0InTimer0Mode3() throws Exception {
+    public void timer0Mode3GivesTh0TheUseOfTr1AndTf1() throws Exception {
         Ram r = new Ram();
         r.writeByte(Cpu.TMOD, 0x23);
         r.writeByte(Cpu.TH1, 0x80);
@@ -124,6 +124,18 @@ public class CoreFixesTest {
         r.timer1.step();
         assertEquals(0x80, r.readByte(Cpu.TL1));
         assertEquals(0, r.getBit(Cpu.TF1));
+        // in mode 3, TH0 runs on TR1 and sets TF1; TL0 runs on TR0 and sets TF0
+        r.writeByte(Cpu.TH0, 0xFF);
+        r.writeByte(Cpu.TL0, 0x10);
+        r.timer0.step();
+        assertEquals(0x00, r.readByte(Cpu.TH0));
+        assertEquals(0x10, r.readByte(Cpu.TL0));
+        assertEquals(1, r.getBit(Cpu.TF1));
+        r.clearBit(Cpu.TR1);
+        r.setBit(Cpu.TR0);
+        r.timer0.step();
+        assertEquals(0x00, r.readByte(Cpu.TH0));
+        assertEquals(0x11, r.readByte(Cpu.TL0));
     }
 
     /** Sends start bit, 8 data bits, ninth bit and stop bit on RXD in mode 2 (16 polls per 3 bits). */
