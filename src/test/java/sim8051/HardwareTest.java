@@ -3,6 +3,7 @@ package sim8051;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -137,6 +138,12 @@ public class HardwareTest extends WindowTest {
         assertEquals("A", sim.rxDataField.getText());
         click(sim.rxReset);
         assertEquals("", sim.rxDataField.getText());
+        // an empty list of bytes sends nothing
+        sim.txDataField.setText("{}");
+        click(sim.txSend);
+        step(300);
+        assertEquals("0x0018", sim.pc.getText());
+        assertNull(sim.bugFrame);
     }
 
     @Test

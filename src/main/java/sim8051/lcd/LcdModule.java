@@ -308,9 +308,13 @@ public class LcdModule {
         bf = 37;
         
         // Only upper bounds are tested, so each branch relies on the ones above it. A byte of
-        // 0x20-0x3F is a function set in both INTER_MODE and FOUR_BIT_MODE.
+        // 0x20-0x3F is a function set in both INTER_MODE and FOUR_BIT_MODE; in INTER_MODE any
+        // other byte stops the module in ERROR.
         if ((ir >> 5) == 1) {
             functionSet();
+        } else if (mode == INTER_MODE) {
+            mode = ERROR;
+            lcdModuleGraphics.setErrorMessage(1 & (ir >> 4), 1 & (ir >> 3), 1 & (ir >> 2));
         } else if (ir == 0x01) {
             
             // Attempted to execute:

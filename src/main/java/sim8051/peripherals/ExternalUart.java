@@ -203,6 +203,10 @@ public class ExternalUart
 				//send hex data instead,
 				//then clear the string (stop sending that)
 				dataToTx = "";
+				if(hexData.isEmpty())
+				{//"{}" holds no bytes, so nothing is sent
+					hexData = null;
+				}
 			}
 		}
 	}
