@@ -308,13 +308,10 @@ public class LcdModule {
         bf = 37;
         
         // Only upper bounds are tested, so each branch relies on the ones above it. A byte of
-        // 0x20-0x3F is a function set in both INTER_MODE and FOUR_BIT_MODE; in INTER_MODE any
-        // other byte stops the module in ERROR.
-        if ((ir >> 5) == 1) {
+        // 0x20-0x3F is a function set in both INTER_MODE and FOUR_BIT_MODE. In INTER_MODE every
+        // byte goes to functionSet(), which stops the module in ERROR unless it is one.
+        if ((ir >> 5) == 1 || mode == INTER_MODE) {
             functionSet();
-        } else if (mode == INTER_MODE) {
-            mode = ERROR;
-            lcdModuleGraphics.setErrorMessage(1 & (ir >> 4), 1 & (ir >> 3), 1 & (ir >> 2));
         } else if (ir == 0x01) {
             
             // Attempted to execute:
@@ -381,8 +378,8 @@ public class LcdModule {
     }
     
     private void functionSet() {
-        // Bits 4, 3 and 2 are DL, N and F. Only DL=0, N=1, F=0 is accepted, for example 0x28.
-        // Anything else stops the module in ERROR.
+        // Bits 4, 3 and 2 are DL, N and F. Only a function set (001xxxxx) with DL=0, N=1, F=0 is
+        // accepted, for example 0x28. Anything else stops the module in ERROR.
         int f = 1 & (ir >> 2);
         boolean correctFont = f == 0;
         
@@ -392,7 +389,9 @@ public class LcdModule {
         int dl = 1 & (ir >> 4);
         boolean fourBit = dl == 0;
         
-        if (correctFont && twoLines && fourBit) {
+        boolean isFunctionSet = (ir >> 5) == 1;
+        
+        if (isFunctionSet && correctFont && twoLines && fourBit) {
             mode = FOUR_BIT_MODE;
         } else {
             mode = ERROR;
