@@ -108,7 +108,7 @@ public class Timer0 {
 
         // TL0 (all of timer 0 outside mode 3) runs if TR0 is set and, with GATE set, INT0 is high.
         // In mode 3, TH0 runs on TR1 alone. Return if neither runs.
-        boolean tl0Runs = tr0 && !(gate && !int0);
+        boolean tl0Runs = tr0 && (!gate || int0);
         boolean th0Runs = this.getMode() == 3 && tr1;
         if(!tl0Runs && !th0Runs) {
             return;
