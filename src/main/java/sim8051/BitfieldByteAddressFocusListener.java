@@ -1,0 +1,19 @@
+package sim8051;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class BitfieldByteAddressFocusListener extends FocusAdapter {
+	private final Simulator simulator;
+
+	BitfieldByteAddressFocusListener(Simulator simulator) {
+		this.simulator = simulator;
+		}
+
+	/**
+	 * Acts only when focus leaves the field; other focus events do nothing.
+	 */
+	public void focusLost(FocusEvent evt) {
+		simulator.bitfieldByteAddressFocusLost(evt);
+	}
+}

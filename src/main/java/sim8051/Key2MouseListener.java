@@ -1,0 +1,26 @@
+package sim8051;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class Key2MouseListener extends MouseAdapter {
+	private final Simulator simulator;
+
+	Key2MouseListener(Simulator simulator) {
+		this.simulator = simulator;
+	}
+
+	public void mousePressed(MouseEvent evt) {
+		simulator.key2MousePressed(evt);
+	}
+
+	/**
+	 * Only keypad type 1 reacts to release: all keys open, then the display refreshes.
+	 */
+	public void mouseReleased(MouseEvent evt) {
+		if(simulator.settings.getKeypadType() == 1) {
+			simulator.openAllKeys();
+			simulator.keypadGuiUpdate();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package sim8051;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class Key6MouseListener extends MouseAdapter {
+
+	private final Simulator simulator;
+
+	Key6MouseListener(Simulator simulator) {
+		this.simulator = simulator;
+	}
+
+	public void mousePressed(MouseEvent evt) {
+		simulator.key6MousePressed(evt);
+	}
+
+	/**
+	 * Other keypad types do nothing on release, so key state is left as it was.
+	 */
+	public void mouseReleased(MouseEvent evt) {
+		// keypad type 1: keys open again when the mouse button is released
+		if (simulator.settings.getKeypadType() == 1) {
+			simulator.openAllKeys();
+			// This runs after openAllKeys, so the refresh sees the keys already open.
+			simulator.keypadGuiUpdate();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package sim8051;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class MotorDisableMouseListener extends MouseAdapter {
+	private final Simulator simulator;
+
+	MotorDisableMouseListener(Simulator simulator) {
+		this.simulator = simulator;
+	}
+
+	/**
+	 * Fires only when press and release happen without pointer movement between them.
+	 */
+	public void mouseClicked(MouseEvent evt) {
+		simulator.motorDisableMouseClicked(evt);
+	}
+}
