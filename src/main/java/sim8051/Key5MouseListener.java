@@ -3,6 +3,8 @@ package sim8051;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import sim8051.peripherals.Keypad;
+
 class Key5MouseListener extends MouseAdapter {
 
 	private final Simulator simulator;
@@ -19,8 +21,8 @@ class Key5MouseListener extends MouseAdapter {
 	 * Other keypad types do nothing on release, so key state is left as it was.
 	 */
 	public void mouseReleased(MouseEvent evt) {
-		// keypad type 1: keys open again when the mouse button is released
-		if (simulator.settings.getKeypadType() == 1) {
+		// pulse keypad: keys open again when the mouse button is released
+		if (simulator.settings.getKeypadType() == Keypad.PULSE) {
 			simulator.openAllKeys();
 			// This runs after openAllKeys, so the refresh sees the keys already open.
 			simulator.keypadGuiUpdate();

@@ -3,6 +3,8 @@ package sim8051;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import sim8051.peripherals.Keypad;
+
 class Key9MouseListener extends MouseAdapter {
 	private final Simulator simulator;
 
@@ -15,10 +17,10 @@ class Key9MouseListener extends MouseAdapter {
 	}
 
 	/**
-	 * Only keypad type 1 reacts to release: all keys open, then the display refreshes.
+	 * Only the pulse keypad reacts to release: all keys open, then the display refreshes.
 	 */
 	public void mouseReleased(MouseEvent evt) {
-		if(simulator.settings.getKeypadType() == 1) {
+		if(simulator.settings.getKeypadType() == Keypad.PULSE) {
 			simulator.openAllKeys();
 			simulator.keypadGuiUpdate();
 		}

@@ -35,10 +35,9 @@ public class Sim8051 {
         sim = new Simulator(frame);
 
         // Create new instance of the SettingsReaderWriter and store object reference
-        SettingsReaderWriter srw = new SettingsReaderWriter(sim);
         // formWindowClosing() writes the settings through sim.srw, so the reference must be stored
         // here.
-        sim.srw = srw;
+        sim.srw = new SettingsReaderWriter(sim);
 
         // Read user settings
         sim.settings = sim.srw.readSettings();
@@ -92,13 +91,13 @@ public class Sim8051 {
         if (!sim.isCodeSaved()) {            
             cns = new CodeNotSaved(sim, "Source code not saved.\nSave file before exiting?", false);
             response = cns.showConfirmDialog();
-            // Responses 1 and 0 both write the settings and exit; any other response keeps the
+            // NO and YES both write the settings and exit; any other response keeps the
             // program running.
-            if (response == 1) {
+            if (response == cns.NO) {
                 sim.srw.writeSettings();
                 System.exit(0);
             }
-            else if (response == 0) {
+            else if (response == cns.YES) {
                 sim.srw.writeSettings();
                 System.exit(0);
             }
