@@ -66,11 +66,11 @@ public class LcdModule {
      * ddRam is filled with spaces before it is handed to the graphics. rom is the same array that
      * updateCgRam later rewrites.
      */
-    public LcdModule(boolean size) {
+    public LcdModule(boolean small) {
         
         clearDdRam();
         rom = new CharacterStrings(true).getRom();
-        lcdModuleGraphics = new LcdModuleGraphics(size, rom, ddRam);
+        lcdModuleGraphics = new LcdModuleGraphics(small, rom, ddRam);
     }
     
     /**
