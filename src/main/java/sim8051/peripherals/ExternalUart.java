@@ -337,7 +337,7 @@ public class ExternalUart
 		}
 		else
 		{
-			txData = (int)dataToTx.charAt(0);
+			txData = dataToTx.charAt(0);
 			txData = addParityBit(txData);
 			
 			txLine = (txData >> txBit) & 1;
