@@ -93,8 +93,6 @@ public class SevenSegDisplay
   {
     if(enabled)
 	{
-      // mask is not read by this loop.
-      int mask = 1;
       int bit;
       for(int i = 0; i < 8; i++)
 	  {
