@@ -24,7 +24,7 @@ public class Inc extends Instruction
     
     // Reads the last character as a digit, so "INC R5" gives 5. It is computed before the checks
     // and only used by the register forms.
-    int registerNumber = (int)mneumonic.charAt(mneumonic.length()-1) - (int)'0';
+    int registerNumber = mneumonic.charAt(mneumonic.length()-1) - '0';
     if (mneumonic.startsWith("INC R") && mneumonic.charAt(mneumonic.length()-1) >= '0' && mneumonic.charAt(mneumonic.length()-1) <= '7')
       return new IncReg(registerNumber);
      

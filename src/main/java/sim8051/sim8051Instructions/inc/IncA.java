@@ -17,7 +17,7 @@ public class IncA extends Inc
     throws Exception
   {
     // Fetch and increment accumulator
-    int data = (int)ram.readByte(0xE0) + 1;
+    int data = ram.readByte(0xE0) + 1;
     
     // The accumulator holds one byte, so 0xFF plus 1 wraps to 0x00.
     if (data == 0x100)

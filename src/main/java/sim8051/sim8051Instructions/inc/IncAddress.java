@@ -20,7 +20,7 @@ public class IncAddress extends Inc
     throws Exception
   {
     // Fetch and increment the byte at the address
-    int data = (int)ram.readByte(operand0) + 1;
+    int data = ram.readByte(operand0) + 1;
     
     // Wraps 0xFF to 0, like the other INC forms.
     if (data == 0x100)

@@ -29,7 +29,7 @@ public class IncAtReg extends Inc
     // Fetch and increment target data
     int address = ram.readRegister(registerNumber);
     // Indirect: the register holds the address of the byte to increment, not the value itself.
-    int data = (int)ram.readByte(address) + 1;
+    int data = ram.readByte(address) + 1;
     
     if (data == 0x100)
       data = 0;

@@ -17,10 +17,10 @@ public class IncDptr extends Inc
     throws Exception
   {
     // Fetch lower and upper byte of the data pointer DPTR
-    int dataLow = (int)ram.readByte(0x82);
+    int dataLow = ram.readByte(0x82);
     // DPTR is a 16-bit pair, high byte at 0x83 and low byte at 0x82, and both bytes are written
     // back.
-    int dataHigh = (int)ram.readByte(0x83);
+    int dataHigh = ram.readByte(0x83);
     
     // Increment lower byte
     ++dataLow;

@@ -28,7 +28,7 @@ public class Mov extends Instruction
       else if (mneumonic.length() >= 8)
       {
         // Index 7 is the character after "MOV A,R", so "MOV A,R4" gives 4.
-        int registerNumber = (int)mneumonic.charAt(7) - (int)'0';
+        int registerNumber = mneumonic.charAt(7) - '0';
       
         if (mneumonic.startsWith("MOV A,R") && mneumonic.charAt(7) >= '0' && mneumonic.charAt(7) <= '7')
           return new MovAreg(registerNumber);
@@ -39,7 +39,7 @@ public class Mov extends Instruction
       if (mneumonic.length() >= 9)
       {
         // Index 8 is the character after "MOV A,@R".
-        int registerNumber = (int)mneumonic.charAt(8) - (int)'0';
+        int registerNumber = mneumonic.charAt(8) - '0';
         
         if (mneumonic.equals("MOV A,@R0") || mneumonic.equals("MOV A,@R1"))
           return new MovAatReg(registerNumber);
@@ -51,7 +51,7 @@ public class Mov extends Instruction
     else if (mneumonic.length() >= 8 && mneumonic.startsWith("MOV R") && 
         mneumonic.charAt(5) >= '0' && mneumonic.charAt(5) <= '7' && mneumonic.charAt(6) == ',')
     {
-      int registerNumber = (int)mneumonic.charAt(5) - (int)'0';
+      int registerNumber = mneumonic.charAt(5) - '0';
       
       // The source text after "MOV Rn,", so "MOV R2,#10H" gives "#10H".
       String temp = mneumonic.substring(7).trim();
@@ -67,7 +67,7 @@ public class Mov extends Instruction
     else if ((mneumonic.startsWith("MOV @R0,") || mneumonic.startsWith("MOV @R1,")) && mneumonic.length() >= 9)
     {
       // Index 6 is the digit in "MOV @R0," or "MOV @R1,".
-      int registerNumber = (int)mneumonic.charAt(6) - (int)'0';
+      int registerNumber = mneumonic.charAt(6) - '0';
       
       // The source text after "MOV @Ri,".
       String temp = mneumonic.substring(8).trim();
@@ -93,7 +93,7 @@ public class Mov extends Instruction
     {
       // Reads the last character as a register digit. It is used only when the text ends in ",Rn"
       // or in ",@R0" or ",@R1".
-      int registerNumber = (int)mneumonic.charAt(mneumonic.length()-1) - (int)'0';
+      int registerNumber = mneumonic.charAt(mneumonic.length()-1) - '0';
 
       String temp = mneumonic.substring(0,mneumonic.length()-1);
       

@@ -23,10 +23,10 @@ public class Movx extends Instruction
       return new MovxAtDptrA();
     
     if (mneumonic.equals("MOVX A,@R0") || mneumonic.equals("MOVX A,@R1"))
-      return new MovxAatReg((int)mneumonic.charAt(9) - (int)'0');
+      return new MovxAatReg(mneumonic.charAt(9) - '0');
     
     if (mneumonic.equals("MOVX @R0,A") || mneumonic.equals("MOVX @R1,A"))
-      return new MovxAtRegA((int)mneumonic.charAt(7) - (int)'0');
+      return new MovxAtRegA(mneumonic.charAt(7) - '0');
     
     return null;
   }
