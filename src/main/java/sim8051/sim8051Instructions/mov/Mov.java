@@ -54,11 +54,11 @@ public class Mov extends Instruction
       int registerNumber = mneumonic.charAt(5) - '0';
       
       // The source text after "MOV Rn,", so "MOV R2,#10H" gives "#10H".
-      String temp = mneumonic.substring(7).trim();
+      String source = mneumonic.substring(7).trim();
       
-      if (temp.equals("A"))
+      if (source.equals("A"))
         return new MovRegA(registerNumber);
-      else if (temp.charAt(0) == '#')
+      else if (source.charAt(0) == '#')
         return new MovRegData(registerNumber);
       else
         return new MovRegAddress(registerNumber);     
@@ -70,11 +70,11 @@ public class Mov extends Instruction
       int registerNumber = mneumonic.charAt(6) - '0';
       
       // The source text after "MOV @Ri,".
-      String temp = mneumonic.substring(8).trim();
+      String source = mneumonic.substring(8).trim();
       
-      if (temp.equals("A"))
+      if (source.equals("A"))
         return new MovAtRegA(registerNumber);
-      else if (temp.charAt(0) == '#')
+      else if (source.charAt(0) == '#')
         return new MovAtRegData(registerNumber);
       else
         return new MovAtRegAddress(registerNumber);
@@ -95,24 +95,24 @@ public class Mov extends Instruction
       // or in ",@R0" or ",@R1".
       int registerNumber = mneumonic.charAt(mneumonic.length()-1) - '0';
 
-      String temp = mneumonic.substring(0,mneumonic.length()-1);
+      String allButLast = mneumonic.substring(0,mneumonic.length()-1);
       
-      if (temp.endsWith(",R"))
+      if (allButLast.endsWith(",R"))
         return new MovAddressReg(registerNumber);
       
-      if ((registerNumber == 0 || registerNumber == 1) && temp.endsWith(",@R"))
+      if ((registerNumber == 0 || registerNumber == 1) && allButLast.endsWith(",@R"))
         return new MovAddressAtReg(registerNumber);
       
       else
       {
         // A '#' past position 5 and a ',' past position 4 mean "MOV direct,#data". A comma with no
         // '#' means two direct addresses.
-        int s1 = temp.indexOf('#');
-        int s2 = temp.indexOf(',');
+        int hash = allButLast.indexOf('#');
+        int comma = allButLast.indexOf(',');
         
-        if (s1 > 5 && s2 > 4)
+        if (hash > 5 && comma > 4)
           return new MovAddressData();
-        else if (s2 > 4)
+        else if (comma > 4)
           return new MovAddressAddress();
         else
           return null;
