@@ -5,10 +5,10 @@ import sim8051.Ram;
 public class AddAatReg extends Add{
    int registerNumber;
 
-   public AddAatReg(int nm){
+   public AddAatReg(int registerNumber){
       mneumonic = "ADD A,@R";
 
-      registerNumber = nm;
+      this.registerNumber = registerNumber;
    }
 
    public int execute(Ram ram, int pc)throws Exception{

@@ -5,10 +5,10 @@ import sim8051.Ram;
 public class AddAreg extends Add{
    int registerNumber;
 
-   public AddAreg(int nm){
+   public AddAreg(int registerNumber){
       mneumonic = "ADD A,R";
 
-      registerNumber = nm;
+      this.registerNumber = registerNumber;
    }
 
    public int execute(Ram ram, int pc)throws Exception{

@@ -5,10 +5,10 @@ import sim8051.Ram;
 public class AddcAatReg extends Add{
    int registerNumber;
 
-   public AddcAatReg(int nm){
+   public AddcAatReg(int registerNumber){
       mneumonic = "ADDC A,@R";
 
-      registerNumber = nm;
+      this.registerNumber = registerNumber;
    }
 
    public int execute(Ram ram, int pc)throws Exception{

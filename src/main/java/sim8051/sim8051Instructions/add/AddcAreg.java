@@ -5,10 +5,10 @@ import sim8051.Ram;
 public class AddcAreg extends Add{
    int registerNumber;
 
-   public AddcAreg(int nm){
+   public AddcAreg(int registerNumber){
       mneumonic = "ADDC A,R";
 
-      registerNumber = nm;
+      this.registerNumber = registerNumber;
    }
 
    public int execute(Ram ram, int pc)throws Exception{

@@ -5,10 +5,10 @@ import sim8051.Ram;
 public class AnlAatReg extends Anl{
    int registerNumber;
 
-   public AnlAatReg(int nm){
+   public AnlAatReg(int registerNumber){
       mneumonic = "ANL A,@R";
 
-      registerNumber = nm;
+      this.registerNumber = registerNumber;
    }
 
    public int execute(Ram ram, int pc)throws Exception{

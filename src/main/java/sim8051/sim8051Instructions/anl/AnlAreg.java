@@ -5,10 +5,10 @@ import sim8051.Ram;
 public class AnlAreg extends Anl{
    int registerNumber;
 
-   public AnlAreg(int nm){
+   public AnlAreg(int registerNumber){
       mneumonic = "ANL A,R";
 
-      registerNumber = nm;
+      this.registerNumber = registerNumber;
    }
 
    public int execute(Ram ram, int pc)throws Exception{

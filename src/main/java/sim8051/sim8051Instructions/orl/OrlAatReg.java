@@ -5,10 +5,10 @@ import sim8051.Ram;
 public class OrlAatReg extends Orl{
    int registerNumber;
 
-   public OrlAatReg(int nm){
+   public OrlAatReg(int registerNumber){
       mneumonic = "ORL A,@R";
 
-      registerNumber = nm;
+      this.registerNumber = registerNumber;
    }
 
    public int execute(Ram ram, int pc)throws Exception{
