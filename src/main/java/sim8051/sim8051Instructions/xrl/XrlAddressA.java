@@ -20,9 +20,9 @@ public class XrlAddressA extends Xrl{
         return incrementPc(pc);
     }
 
-    public void extractOperand0String(String operandString) throws Exception{
+    public void extractOperand0String(String line) throws Exception{
         // Strips the mnemonic and the trailing ",A", so "XRL 30H,A" leaves "30H".
-        String addressString = operandString.replaceFirst("XRL", "").trim();
+        String addressString = line.replaceFirst("XRL", "").trim();
         addressString = addressString.replaceFirst(",A", "").trim();
         setOperand0String(addressString);
     }

@@ -21,8 +21,8 @@ public class XrlAddressData extends Xrl{
         return incrementPc(pc);
     }
 
-    public void extractOperand0String(String operandString) throws Exception{
-        String addressString = operandString.replaceFirst("XRL", "").trim();
+    public void extractOperand0String(String line) throws Exception{
+        String addressString = line.replaceFirst("XRL", "").trim();
         // The address is the text before the first comma; without a comma it becomes empty.
         int comma = addressString.indexOf(',');
         if( comma == -1){
@@ -33,16 +33,16 @@ public class XrlAddressData extends Xrl{
         setOperand0String(addressString);
     }
 
-    public void extractOperand1String(String operandString) throws Exception{
+    public void extractOperand1String(String line) throws Exception{
         // The data is everything after '#', so "XRL 30H,#0FH" gives "0FH"; with no '#' it is
         // empty.
-        int hash = operandString.indexOf('#');
+        int hash = line.indexOf('#');
         if( hash == -1){
-            operandString = "";
+            line = "";
         } else {
-            operandString = operandString.substring(hash+1).trim();
+            line = line.substring(hash+1).trim();
         }
-        setOperand1String(operandString);
+        setOperand1String(line);
     }
 
     /**
