@@ -106,7 +106,6 @@ public class InstructionSelector {
 	 */
 	public Instruction getInstruction( String mneumonic ){
 		// A null mneumonic throws NullPointerException in the prefix scan.
-		Instruction i = getInstructionType( mneumonic );
-		return i.getInstruction( mneumonic);
+		return getInstructionType( mneumonic ).getInstruction( mneumonic);
 	}
 }
