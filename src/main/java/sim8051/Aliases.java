@@ -126,7 +126,7 @@ public class Aliases
           {
               // This is an exact, case-sensitive comparison; an alias that only differs in case is
               // a different alias.
-              if (alias.equals((String) aliases.elementAt(i)))
+              if (alias.equals(aliases.elementAt(i)))
               {
                   return true;
               }
@@ -163,7 +163,7 @@ public class Aliases
      {
           for (int i=0; i < aliases.size(); i++)
           {
-              if (alias.equals((String) aliases.elementAt(i)))
+              if (alias.equals(aliases.elementAt(i)))
               {
                   // Returning right after the removal means the index shift caused by
                   // removeElementAt() never skips an entry.

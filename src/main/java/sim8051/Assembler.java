@@ -297,11 +297,11 @@ public class Assembler {
             far[i] |= !near && (next ^ target) >> 11 != 0;
 
             if(far[i]) {
-                in = jmp ? (Instruction)new Ljmp() : new Lcall();
+                in = jmp ? new Ljmp() : new Lcall();
                 in.operand0 = target >> 8;
                 in.operand1 = target & 0xFF;
             } else {
-                in = near ? new Sjmp() : jmp ? (Instruction)new Ajmp(target >> 8 & 7) : new Acall(target >> 8 & 7);
+                in = near ? new Sjmp() : jmp ? new Ajmp(target >> 8 & 7) : new Acall(target >> 8 & 7);
                 in.operand0 = new Operand(near ? target - next : target & 0xFF).getValue();
             }
         } else if(!emit) {
@@ -320,7 +320,7 @@ public class Assembler {
                 range(target, 0, 0x7FF, s0);
             }
 
-            in = in instanceof Ajmp ? (Instruction)new Ajmp(target >> 8 & 7) : new Acall(target >> 8 & 7);
+            in = in instanceof Ajmp ? new Ajmp(target >> 8 & 7) : new Acall(target >> 8 & 7);
             in.operand0 = target & 0xFF;
         } else if(in.getOpcode() == 0x02 || in.getOpcode() == 0x12 || in.getOpcode() == 0x90) {
             // LJMP, LCALL and MOV DPTR,#: 16 bits, high byte first

@@ -76,8 +76,8 @@ public class Sizes {
 
     public Sizes() {
         // The float product is truncated, so 1024x768 gives 1536x1152.
-        this.mainWindowWidthLarge = (int)((float)mainWindowWidthSmall * 1.5f);
-        this.mainWindowHeightLarge = (int)((float)mainWindowHeightSmall * 1.5f);
+        this.mainWindowWidthLarge = (int)(mainWindowWidthSmall * 1.5f);
+        this.mainWindowHeightLarge = (int)(mainWindowHeightSmall * 1.5f);
 
         // Multiply before dividing: 12 * 3 / 2 gives 18, whereas the integer 3/2 alone is 1 and
         // would leave the size unchanged. 10 becomes 15 and 20 becomes 30.

@@ -154,7 +154,7 @@ public class Text {
                 return 0x09; // tab
             }
         } else if(s.length() == 3 && s.charAt(0) == '\'' && s.charAt(2) == '\'') {
-            return (int)s.charAt(1);
+            return s.charAt(1);
         }
 
         return Text.ERROR;
