@@ -54,11 +54,10 @@ public class UpdateFreqPanel
 
     setLayout(new GridBagLayout());
 
-    setBackground(new Color(0, 0, 0));
-    // Font style 1 is Font.BOLD.
+    setBackground(Color.BLACK);
     setToolTipText("Select or type the number of instructions to be executed between screen updates.");
     updateFreqLabel.setBackground(Color.BLACK);
-    updateFreqLabel.setFont(new Font("Monospaced", 1, 12));
+    updateFreqLabel.setFont(new Font("Monospaced", Font.BOLD, 12));
     updateFreqLabel.setForeground(Color.WHITE);
     updateFreqLabel.setText("Update Freq.");
     GridBagConstraints gbc = new GridBagConstraints();
@@ -69,7 +68,7 @@ public class UpdateFreqPanel
     gbc.insets = new Insets(0,0,0,2);
     add(updateFreqLabel, gbc);
 
-    updateFreqComboBox.setFont(new Font("Monospaced", 1, 10));
+    updateFreqComboBox.setFont(new Font("Monospaced", Font.BOLD, 10));
 
     // The same size is used as maximum, minimum and preferred, so the layout cannot stretch or
     // shrink the box.
