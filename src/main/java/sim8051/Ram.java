@@ -656,7 +656,7 @@ public class Ram {
         }
         else {
             BitAddressAccessException ex = new BitAddressAccessException(address);
-            ex.isBitAddressableError(true);
+            ex.setBitAddressableError(true);
             throw ex;
         }
     }
@@ -721,7 +721,7 @@ public class Ram {
         }
         else {
             BitAddressAccessException ex = new BitAddressAccessException(address);
-            ex.isBitAddressableError(true);
+            ex.setBitAddressableError(true);
             throw ex;
         }
     }
@@ -784,7 +784,7 @@ public class Ram {
         }
         else {
             BitAddressAccessException ex = new BitAddressAccessException(address);
-            ex.isBitAddressableError(true);
+            ex.setBitAddressableError(true);
             throw ex;
         }
     }
@@ -856,7 +856,7 @@ public class Ram {
         }
         else {
             BitAddressAccessException ex = new BitAddressAccessException(address);
-            ex.isBitAddressableError(true);
+            ex.setBitAddressableError(true);
             throw ex;
         }
     }

@@ -7,7 +7,7 @@ package sim8051.sim8051Exceptions;
 public class BitAddressAccessException extends AddressAccessException{
 
     /**
-     * Set after construction through isBitAddressableError. It replaces the access message with a
+     * Set after construction through setBitAddressableError. It replaces the access message with a
      * "not bit addressable" one.
      */
     private boolean bitAddressableError=false;
@@ -35,7 +35,7 @@ public class BitAddressAccessException extends AddressAccessException{
         return message;
     }
 
-    public void isBitAddressableError(boolean b){
+    public void setBitAddressableError(boolean b){
         this.bitAddressableError = b;
     }
 }
