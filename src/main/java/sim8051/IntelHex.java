@@ -29,7 +29,7 @@ public class IntelHex {
  */
 public String toIntelHex(Instruction instructions[], InstructionInfo code[]) {
     if (instructions == null) return null;
-    int startAddress = 0, maxCodeLines = 16, lineCounter = 0;
+    int startAddress = 0, maxBytesPerLine = 16, bytesInLine = 0;
     String line16bytes = "", result = "";
         // The cast below tells the kinds apart: it succeeds only for a Dummy, and every other
         // instruction lands in the catch block.
@@ -37,29 +37,29 @@ public String toIntelHex(Instruction instructions[], InstructionInfo code[]) {
             try {
                 // a Dummy entry marks an address without code and closes the pending record
                 Dummy d = (Dummy)instructions[pc];
-                if (lineCounter != 0) {
+                if (bytesInLine != 0) {
                     // Record layout: ':' + byte count + 4-digit address + type 00 + data; the
                     // checksum is appended next.
-                    line16bytes = ":"+Text.inHex(lineCounter,false)+Text.inHex(startAddress, false, 4, false)+"00"+line16bytes;
+                    line16bytes = ":"+Text.inHex(bytesInLine,false)+Text.inHex(startAddress, false, 4, false)+"00"+line16bytes;
                     line16bytes = line16bytes + calculateChecksum(line16bytes);
                     result += "\n" + line16bytes;
-                    lineCounter = 0;
+                    bytesInLine = 0;
                 }
                 pc++;
             } catch (ClassCastException e) {
 
-                if (lineCounter == 0) {
+                if (bytesInLine == 0) {
                     startAddress = pc;
                     line16bytes = "";
                 }
                 line16bytes += Text.inHex(code[pc].getCode(),false,2,false);
                 pc++;
-                lineCounter++;
+                bytesInLine++;
                 // A record is written when it holds 16 bytes or when the code ends at the top of
                 // code memory, where no Dummy follows to close it.
-                if (lineCounter == maxCodeLines || pc == instructions.length) {
-                    line16bytes = ":" + Text.inHex(lineCounter,false) + Text.inHex(startAddress, false, 4, false)+"00" + line16bytes;
-                    lineCounter = 0;
+                if (bytesInLine == maxBytesPerLine || pc == instructions.length) {
+                    line16bytes = ":" + Text.inHex(bytesInLine,false) + Text.inHex(startAddress, false, 4, false)+"00" + line16bytes;
+                    bytesInLine = 0;
                     line16bytes = line16bytes+calculateChecksum(line16bytes);
                     result += "\n" + line16bytes;
                 }
