@@ -56,7 +56,7 @@ public class BugFrame extends JFrame
 
     private void initComponents()
     {
-        panel = new JPanel();;
+        panel = new JPanel();
         heading = new JLabel();
         heading1 = new JLabel();
         heading2 = new JLabel();

@@ -398,7 +398,6 @@ public class FileHandler {
       }
       in.close();
 
-      new HexFileFilter();
       if (isHexFile) {
         IntelHex hex = new IntelHex();
         rd.success = hex.readIntelHex(text.trim());

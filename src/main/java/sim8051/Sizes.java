@@ -103,7 +103,6 @@ public class Sizes {
 
         this.externalHardwareLarge = getLargeDimension(externalHardwareSmall);
         this.adcPanelLarge = getLargeDimension(adcPanelSmall);
-        this.adcPanelLarge = getLargeDimension(adcPanelSmall);
         this.adcSliderLarge = getLargeDimension(adcSliderSmall);
         this.adcDisableButtonLarge = getLargeDimension(adcDisableButtonSmall);
         this.voltageFieldLarge = getLargeDimension(voltageFieldSmall);
