@@ -26,7 +26,7 @@ public class Sim8051Exception extends Exception{
     public int getErrorEnd(String entireCode){
         int start=getErrorStart(entireCode);
         if (start!=-1){
-            // The end excludes the newline. For the example above it is 9+3=12.
+            // The end excludes the newline. For the example above it is 10+3=13.
             return start+codeLine.length();
         }
         else return -1;
