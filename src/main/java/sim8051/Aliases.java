@@ -188,16 +188,16 @@ public class Aliases
          // replaced by an earlier pass can therefore be replaced again if it equals an alias in a
          // later Vector. Each pass also re-splits and rebuilds the line, so spacing is normalized
          // even when nothing matches, e.g. "mov  A,RedLED" comes back as "mov A,RedLED".
-         String temp = replaceAlias(accAliases, line, 0);
-         temp = replaceAlias(r0Aliases, temp, 1);
-         temp = replaceAlias(r1Aliases, temp, 2);
-         temp = replaceAlias(r2Aliases, temp, 3);
-         temp = replaceAlias(r3Aliases, temp, 4);
-         temp = replaceAlias(r4Aliases, temp, 5);
-         temp = replaceAlias(r5Aliases, temp, 6);
-         temp = replaceAlias(r6Aliases, temp, 7);
-         temp = replaceAlias(r7Aliases, temp, 8);
-         return temp;
+         String replaced = replaceAlias(accAliases, line, 0);
+         replaced = replaceAlias(r0Aliases, replaced, 1);
+         replaced = replaceAlias(r1Aliases, replaced, 2);
+         replaced = replaceAlias(r2Aliases, replaced, 3);
+         replaced = replaceAlias(r3Aliases, replaced, 4);
+         replaced = replaceAlias(r4Aliases, replaced, 5);
+         replaced = replaceAlias(r5Aliases, replaced, 6);
+         replaced = replaceAlias(r6Aliases, replaced, 7);
+         replaced = replaceAlias(r7Aliases, replaced, 8);
+         return replaced;
      }
 
       

@@ -175,10 +175,10 @@ public class Text {
         try {
             return Integer.parseInt(s);
         } catch(Exception ex) {
-            int singleCharatcer = Text.removeSingleQuotes(s);
+            int singleCharacter = Text.removeSingleQuotes(s);
 
-            if(singleCharatcer != Text.ERROR) {
-                return singleCharatcer;
+            if(singleCharacter != Text.ERROR) {
+                return singleCharacter;
             }
 
             s = s.toUpperCase();
@@ -263,15 +263,15 @@ public class Text {
                 newLineIndex = s.length();
             }
 
-            String temp = s.substring(0, commentIndex);
+            String padded = s.substring(0, commentIndex);
 
             for(int i = commentIndex; i < newLineIndex; i++) {
-                temp += " ";
+                padded += " ";
             }
 
-            temp += s.substring(newLineIndex, s.length());
+            padded += s.substring(newLineIndex, s.length());
 
-            s = temp;
+            s = padded;
         }
     }
 
