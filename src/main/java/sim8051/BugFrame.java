@@ -24,7 +24,7 @@ public class BugFrame extends JFrame
 
     private JButton copy;
     private JTextArea details;
-    private JScrollPane detailsScrollPane1;
+    private JScrollPane detailsScrollPane;
     private JLabel heading;
     private JLabel heading1;
     private JLabel heading2;
@@ -62,7 +62,7 @@ public class BugFrame extends JFrame
         heading2 = new JLabel();
         heading3 = new JLabel();
         heading4 = new JLabel();
-        detailsScrollPane1 = new JScrollPane();
+        detailsScrollPane = new JScrollPane();
         details = new JTextArea();
         copy = new JButton();
 
@@ -119,20 +119,20 @@ public class BugFrame extends JFrame
 
         // Setting the same 450 by 400 as minimum, maximum and preferred size keeps GridBagLayout
         // from shrinking the scroll pane when space is short.
-        detailsScrollPane1.setMaximumSize(new Dimension(450, 400));
-        detailsScrollPane1.setMinimumSize(new Dimension(450, 400));
-        detailsScrollPane1.setPreferredSize(new Dimension(450, 400));
+        detailsScrollPane.setMaximumSize(new Dimension(450, 400));
+        detailsScrollPane.setMinimumSize(new Dimension(450, 400));
+        detailsScrollPane.setPreferredSize(new Dimension(450, 400));
 
         details.setEditable(false);
         details.setBorder(new BevelBorder(BevelBorder.LOWERED));
-        detailsScrollPane1.setViewportView(details);
+        detailsScrollPane.setViewportView(details);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         // Row 7 comes after the button's row 5 and row 6 is empty; empty rows take no space, so
         // the details appear directly below the button.
         gridBagConstraints.gridy = 7;
-        panel.add(detailsScrollPane1, gridBagConstraints);
+        panel.add(detailsScrollPane, gridBagConstraints);
 
         copy.setFont(new Font("Arial", Font.BOLD, 12));
         copy.setText("Copy Bug Details");
