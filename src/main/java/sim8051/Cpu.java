@@ -121,9 +121,9 @@ public class Cpu{
 		// Source 7 selects IE bit 7 (EA), the global enable used by isEnableAllSet.
 		if(interruptSource==7 || (interruptSource>=0 && interruptSource<=4)){
 			try{
-				int ip=dataMemory.readByte(IE);
-				ip=ip>>interruptSource;
-				return (ip&0x01)==1;
+				int ie=dataMemory.readByte(IE);
+				ie=ie>>interruptSource;
+				return (ie&0x01)==1;
 			}
 			catch(Exception ex){
 				return false;
@@ -291,13 +291,13 @@ public class Cpu{
 		// totalElapsedTime counts machine cycles. Multiplied by machineCycleLength it is read as
 		// microseconds. For example, 61234567 gives "1m 1s 234ms 567us". Zero gives an empty
 		// string.
-		long temp=Math.round(totalElapsedTime*machineCycleLength);
-		long min=temp/60000000;
-		temp%=60000000;
-		long sec=temp/1000000;
-		temp%=1000000;
-		long milli=temp/1000;
-		long micro=temp%1000;
+		long remaining=Math.round(totalElapsedTime*machineCycleLength);
+		long min=remaining/60000000;
+		remaining%=60000000;
+		long sec=remaining/1000000;
+		remaining%=1000000;
+		long milli=remaining/1000;
+		long micro=remaining%1000;
 		
 		String s="";
 		if(micro!=0){
