@@ -239,47 +239,47 @@ public class Ram {
         interruptLevel = -1;
         
         // Registers
-        memory[0xE0] = 0;
-        memory[0xF0] = 0;
+        memory[Cpu.ACC] = 0;
+        memory[Cpu.B] = 0;
         // Clearing PSW selects register bank 0 (bits 0xD3 and 0xD4) and clears the parity flag.
         // This matches ACC = 0, which has an even number of ones. The store goes straight to
         // memory, so updateParity() does not run.
-        memory[0xD0] = 0;
+        memory[Cpu.PSW] = 0;
         // Stack pointer and data pointer
-        memory[0x81] = 0x07;
+        memory[Cpu.SP] = 0x07;
         // DPH (0x83) and DPL (0x82) together form DPTR, cleared to 0.
-        memory[0x83] = 0;
-        memory[0x82] = 0;
+        memory[Cpu.DPH] = 0;
+        memory[Cpu.DPL] = 0;
         // Interrupt priority
-        memory[0xB8] = 0;
+        memory[Cpu.IP] = 0;
         // Interrupt enable
-        memory[0xA8] = 0;
+        memory[Cpu.IE] = 0;
         // Timer control and mode
-        memory[0x88] = 0;
+        memory[Cpu.TCON] = 0;
         // TMOD is cleared together with TCON above.
-        memory[0x89] = 0;
+        memory[Cpu.TMOD] = 0;
         // Timer 0
-        memory[0x8C] = 0;
+        memory[Cpu.TH0] = 0;
         // TH0 (0x8C) and TL0 (0x8A) are cleared.
-        memory[0x8A] = 0;
+        memory[Cpu.TL0] = 0;
         // Timer 1
-        memory[0x8D] = 0;
+        memory[Cpu.TH1] = 0;
         // TH1 (0x8D) and TL1 (0x8B) are cleared.
-        memory[0x8B] = 0;
+        memory[Cpu.TL1] = 0;
         // Serial port
-        memory[0x98] = 0;
+        memory[Cpu.SCON] = 0;
         // The SBUF transmit copy is stored directly rather than through writeByte(), so resetting
         // it does not start a transmission.
-        memory[0x99] = 0;
+        memory[Cpu.SBUF] = 0;
         // PCON is cleared, so SMOD (bit 7) reads 0 and Serial uses its slower rates.
-        memory[0x87] = 0;
+        memory[Cpu.PCON] = 0;
         // Ports
-        memory[0x80] = 0xFF;
+        memory[Cpu.P0] = 0xFF;
         // All four port latches (P0 above, then P1, P2 and P3) start at 0xFF. These direct stores
         // do not update the pins; that happens in updatePortPins() below.
-        memory[0x90] = 0xFF;
-        memory[0xA0] = 0xFF;
-        memory[0xB0] = 0xFF;
+        memory[Cpu.P1] = 0xFF;
+        memory[Cpu.P2] = 0xFF;
+        memory[Cpu.P3] = 0xFF;
 
         // Set RETI and nested ISR flags to false
         retiJustExecuted = false;
@@ -317,7 +317,7 @@ public class Ram {
     public int readSbufWriteOnly() {
         // Byte 0x99 holds the byte written for transmission. readByte(0x99) returns the received
         // byte instead, so the transmit path must read through this method.
-        return memory[0x99];
+        return memory[Cpu.SBUF];
     }
 
     /**
@@ -425,26 +425,26 @@ public class Ram {
         memory[address] = data;
 
         // Actions on writing special function registers
-        if (address == 0xE0 || address == 0xD0) {
+        if (address == Cpu.ACC || address == Cpu.PSW) {
             // Parity is computed after the store, because updateParity() reads the ACC bits back
             // from memory, and a PSW write must not change P.
             updateParity();
         }
-        else if (address == 0x99) {
+        else if (address == Cpu.SBUF) {
             // Writing to SBUF for transmission
             serial.setDataToSend();
         }
-        else if (address == 0x80) {
+        else if (address == Cpu.P0) {
             // The store above changed the latch, so the pins of that port are recomputed from it.
             port0.updatePortPins();
         }
-        else if (address == 0x90) {
+        else if (address == Cpu.P1) {
             port1.updatePortPins();
         }
-        else if (address == 0xA0) {
+        else if (address == Cpu.P2) {
             port2.updatePortPins();
         }
-        else if (address == 0xB0) {
+        else if (address == Cpu.P3) {
             port3.updatePortPins();
         }
     }
@@ -460,7 +460,7 @@ public class Ram {
         try {
             // RS0 is bit 0xD3 (PSW.3) and RS1 is bit 0xD4 (PSW.4). For example, RS1 = 1 and RS0 =
             // 1 give bank 3.
-            return getBit(0xD3) + (getBit(0xD4) << 1);
+            return getBit(Cpu.RS0) + (getBit(Cpu.RS1) << 1);
         }
         catch (Exception ex) {
             return -1;
@@ -492,19 +492,19 @@ public class Ram {
     public int readPortLatches(int address)
             throws AddressAccessException {
         // Note: does not use readByte()
-        if (address == 0x80) {
+        if (address == Cpu.P0) {
             // Reads memory directly, because readByte() returns the pin levels for these
             // addresses, not the latch.
-            return memory[0x80];
+            return memory[Cpu.P0];
         }
-        else if (address == 0x90) {
-            return memory[0x90];
+        else if (address == Cpu.P1) {
+            return memory[Cpu.P1];
         }
-        else if (address == 0xA0) {
-            return memory[0xA0];
+        else if (address == Cpu.P2) {
+            return memory[Cpu.P2];
         }
-        else if (address == 0xB0) {
-            return memory[0xB0];
+        else if (address == Cpu.P3) {
+            return memory[Cpu.P3];
         }
         else {
             throw new AddressAccessException(address);
@@ -552,7 +552,7 @@ public class Ram {
     public int readByteForLogicInstruction(int address) throws Exception {
         // Logic instructions read the port latch, so the value written back comes from the latch
         // and not from pins held low from outside.
-        if (address == 0x80 || address == 0x90 || address == 0xA0 || address == 0xB0) {
+        if (address == Cpu.P0 || address == Cpu.P1 || address == Cpu.P2 || address == Cpu.P3) {
             return readPortLatches(address);
         }
         else {
@@ -579,23 +579,23 @@ public class Ram {
 
         // For port addresses, the pin level is returned; this can differ from the latch written by
         // writeByte().
-        if (address == 0x80) {
+        if (address == Cpu.P0) {
             // Port 0 read actual pins (special sfrs)
             return port0.getPortPins();
         }
-        else if (address == 0x90) {
+        else if (address == Cpu.P1) {
             // Port 1 read actual pins (special sfrs)
             return port1.getPortPins();
         }
-        else if (address == 0xA0) {
+        else if (address == Cpu.P2) {
             // Port 2 read actual pins (special sfrs)
             return port2.getPortPins();
         }
-        else if (address == 0xB0) {
+        else if (address == Cpu.P3) {
             // Port 3 read actual pins (special sfrs)
             return port3.getPortPins();
         }
-        else if (address == 0x99) {
+        else if (address == Cpu.SBUF) {
             // SBUF read returns the received data
             return serial.getSbufReadOnly();
         }
@@ -714,7 +714,7 @@ public class Ram {
             memory[address] = data;
 
             // Update parity if address within ACC or PSW
-            if (address == 0xE0 || address == 0xD0) {
+            if (address == Cpu.ACC || address == Cpu.PSW) {
                 // updateParity() stores P straight into memory, so it does not lead back here.
                 updateParity();
             }
@@ -778,7 +778,7 @@ public class Ram {
             memory[address] = data;
 
             // Update parity if address within ACC or PSW
-            if (address == 0xE0 || address == 0xD0) {
+            if (address == Cpu.ACC || address == Cpu.PSW) {
                 updateParity();
             }
         }
@@ -850,7 +850,7 @@ public class Ram {
             memory[address] = data;
 
             // Update parity if address within ACC or PSW
-            if (address == 0xE0 || address == 0xD0) {
+            if (address == Cpu.ACC || address == Cpu.PSW) {
                 updateParity();
             }
         }
@@ -883,10 +883,10 @@ public class Ram {
             // PSW.0 (bit 0xD0) is set when ACC holds an odd number of ones. For example, ACC =
             // 0x07 gives P = 1 and ACC = 0x03 gives P = 0.
             if (evenNumberOfOnesInAcc()) {
-                memory[0xD0] &= 0xFE; // Clear Parity
+                memory[Cpu.PSW] &= 0xFE; // Clear Parity
             }
             else {
-                memory[0xD0] |= 0x01; // Set Parity
+                memory[Cpu.PSW] |= 0x01; // Set Parity
             }
         }
         catch (Exception ex) {}
@@ -924,16 +924,16 @@ public class Ram {
      * @return int: The port number
      */
     private int getPortNumber(int address) {
-        if (address == 0x80) {
+        if (address == Cpu.P0) {
             return 0;
         }
-        else if (address == 0x90) {
+        else if (address == Cpu.P1) {
             return 1;
         }
-        else if (address == 0xA0) {
+        else if (address == Cpu.P2) {
             return 2;
         }
-        else if (address == 0xB0) {
+        else if (address == Cpu.P3) {
             return 3;
         }
         else {
@@ -953,9 +953,9 @@ public class Ram {
         boolean isChanged = false;
         try {
             if (isByteAddress) {
-                if (address == 0x98) {
+                if (address == Cpu.SCON) {
                     // Write to SCON
-                    int currentMode = readByte(0x98) >> 6;
+                    int currentMode = readByte(Cpu.SCON) >> 6;
                     // SCON bits 7 and 6 are SM0 and SM1, so shifting by 6 gives the mode 0 to 3.
                     // For example, writing 0xD0 (mode 3) over 0x50 (mode 1) counts as a change.
                     isChanged = (data >> 6) != currentMode;
@@ -964,12 +964,12 @@ public class Ram {
             else {
                 // For bit writes, only SM0 and SM1 change the mode; data is then the new bit
                 // value, 0 or 1.
-                if (address == 0x9F) {
+                if (address == Cpu.SM0) {
                     // Bit addressable bit in SCON
-                    isChanged = getBit(0x9F) != data; // SM0
+                    isChanged = getBit(Cpu.SM0) != data; // SM0
                 }
-                else if (address == 0x9E) {
-                    isChanged = getBit(0x9E) != data; // SM1
+                else if (address == Cpu.SM1) {
+                    isChanged = getBit(Cpu.SM1) != data; // SM1
                 }
             }
         }
