@@ -71,8 +71,7 @@ public class Ram {
         for (int i = 0; i < 65536; i++) {
             // Every code address starts as a NOP, so any address the loaded program does not fill
             // still holds an instruction object.
-            InstructionInfo ii = new InstructionInfo("NOP", 0);
-            codeMemory[i] = ii;
+            codeMemory[i] = new InstructionInfo("NOP", 0);
         }
     }
 
