@@ -152,7 +152,7 @@ public class Serial {
      */
     private boolean isReceiverEnabled() {
         try {
-            return dataMemory.getBit(0x9C) == 1;
+            return dataMemory.getBit(Cpu.REN) == 1;
         }
         catch (Exception ex) {
             return false;
@@ -165,7 +165,7 @@ public class Serial {
      */
     private boolean isRiClear() {
         try {
-            return dataMemory.getBit(0x98) == 0;
+            return dataMemory.getBit(Cpu.RI) == 0;
         }
         catch (Exception ex) {
             return false;
@@ -209,7 +209,7 @@ public class Serial {
                     if (rxIndex == 8) {
                         moveToSbufReadOnly();
                         try {
-                            dataMemory.setBit(0x98);
+                            dataMemory.setBit(Cpu.RI);
                         }
                         catch (Exception ex) {}
                         rxIndex = 0;
@@ -278,7 +278,7 @@ public class Serial {
         if (dataToSend) {
             if (getMode() == 0) {
                 // Transmit data for mode 0; send data bits 0 to 7 on P3.0
-                txBitAddress = 0xB0;
+                txBitAddress = Cpu.RXD;
                 // Mode 0 shifts SBUF out LSB first on P3.0 (bit address 0xB0), one bit per poll.
                 transmitDataBit(txIndex);
                 txIndex = txIndex + 1;
@@ -286,7 +286,7 @@ public class Serial {
                     txIndex = 0;
                     try {
                         // Bit address 0x99 is TI (SCON.1), not the SBUF byte address.
-                        dataMemory.setBit(0x99);
+                        dataMemory.setBit(Cpu.TI);
                     }
                     catch (Exception ex) {}
                     dataToSend = false;
@@ -294,7 +294,7 @@ public class Serial {
             }
             else {
                 // Modes 1 to 3 send on TXD, P3.1 (bit address 0xB1).
-                txBitAddress = 0xB1;
+                txBitAddress = Cpu.TXD;
                 // Transmit data for baud rate mode 1, 2 or 3
                 if (getMode() == 2) {
                     int[] multiples = getMachineCycleMultiple();
@@ -340,7 +340,7 @@ public class Serial {
     private int getSmod() {
         int smod = 0x00;
         try {
-            smod = dataMemory.readByte(0x87);
+            smod = dataMemory.readByte(Cpu.PCON);
             // PCON is held as 0 to 255, so shifting by 7 leaves SMOD as 0 or 1.
             smod = smod >> 7;
         }
@@ -369,7 +369,7 @@ public class Serial {
      */
     public int getMode() {
         try {
-            int mode = dataMemory.readByte(0x98);
+            int mode = dataMemory.readByte(Cpu.SCON);
             mode = (mode >> 6) & 0x03;
             return mode;
         }
@@ -388,14 +388,14 @@ public class Serial {
             // 9, and modes 2 and 3 use steps 0 to 10.
             if (txIndex == 0) {
                 // Transmit start bit
-                dataMemory.clearBit(0xB1);
+                dataMemory.clearBit(Cpu.TXD);
                 txIndex = txIndex + 1;
             }
             else if (txIndex == wordSize() + 1) {
                 // Transmit stop bit
-                dataMemory.setBit(0xB1);
+                dataMemory.setBit(Cpu.TXD);
                 // TI flag set
-                dataMemory.setBit(0x99);
+                dataMemory.setBit(Cpu.TI);
                 // txIndex stays at the stop step; setDataToSend() sets it back to 0 for the next
                 // byte.
                 dataToSend = false;
@@ -403,12 +403,12 @@ public class Serial {
             else {
                 if (txIndex == 9 && (getMode() == 2 || getMode() == 3)) {
                     // Transmit 9th bit (TB8)
-                    boolean bit8 = dataMemory.getBit(0x9B) == 1;
+                    boolean bit8 = dataMemory.getBit(Cpu.TB8) == 1;
                     if (bit8) {
-                        dataMemory.setBit(0xB1);
+                        dataMemory.setBit(Cpu.TXD);
                     }
                     else {
-                        dataMemory.clearBit(0xB1);
+                        dataMemory.clearBit(Cpu.TXD);
                     }
                 }
                 else {
@@ -449,21 +449,21 @@ public class Serial {
         try {
             // Test requirements for getting last bit
             if (rxIndex == 8
-                && dataMemory.getBit(0x98) == 0
-                && (dataMemory.getBit(0x9D) == 0
+                && dataMemory.getBit(Cpu.RI) == 0
+                && (dataMemory.getBit(Cpu.SM2) == 0
                 || dataMemory.port3.isPortPinHigh(0))) {
                 // Taken on the ninth sample only when RI (0x98) is clear and either SM2 (0x9D) is
                 // 0 or RXD is high. The level is then stored in RB8 (SCON.2, 0x9A).
                 boolean bit = dataMemory.port3.isPortPinHigh(0);
                 if (bit) {
-                    dataMemory.setBit(0x9A);
+                    dataMemory.setBit(Cpu.RB8);
                 }
                 else {
-                    dataMemory.clearBit(0x9A);
+                    dataMemory.clearBit(Cpu.RB8);
                 }
                 moveToSbufReadOnly();
                 // RI is set only after SBUF is loaded, so code waiting on RI sees the new byte.
-                dataMemory.setBit(0x98);
+                dataMemory.setBit(Cpu.RI);
                 dataBeingReceived = false;
                 rxIndex = 0;
                 // The stop bit that follows is high, so the next low level is a start bit
