@@ -35,7 +35,7 @@ public class Timer0 {
         int tmod = 0x00;
 
         try {
-            tmod = this.dataMemory.readByte(0x89);
+            tmod = this.dataMemory.readByte(Cpu.TMOD);
         } catch(Exception ex) {
         }
 
@@ -46,7 +46,7 @@ public class Timer0 {
         int trBit = 0x00;
 
         try {
-            trBit = this.dataMemory.getBit(0x8C);
+            trBit = this.dataMemory.getBit(Cpu.TR0);
         } catch(Exception ex) {
         }
 
@@ -57,7 +57,7 @@ public class Timer0 {
         int gate = 0x00;
 
         try {
-            gate = this.dataMemory.readByte(0x89);
+            gate = this.dataMemory.readByte(Cpu.TMOD);
             gate >>= 3;
             gate &= 0x01;
         } catch(Exception ex) {
@@ -83,7 +83,7 @@ public class Timer0 {
         int timerCounter = 0x00;
 
         try {
-            timerCounter = this.dataMemory.readByte(0x89);
+            timerCounter = this.dataMemory.readByte(Cpu.TMOD);
             timerCounter >>= 2;
             timerCounter &= 0x01;
         } catch(Exception ex) {
@@ -99,8 +99,8 @@ public class Timer0 {
         boolean int0 = false;
 
         try {
-            tr0 = this.dataMemory.getBit(0x8C) == 1;
-            tr1 = this.dataMemory.getBit(0x8E) == 1;
+            tr0 = this.dataMemory.getBit(Cpu.TR0) == 1;
+            tr1 = this.dataMemory.getBit(Cpu.TR1) == 1;
             gate = this.getGateBit();
             int0 = this.getInt0pin();
         } catch(Exception ex) {
@@ -122,8 +122,8 @@ public class Timer0 {
         this.updateT0();
 
         try {
-            th0 = this.dataMemory.readByte(0x8C);
-            tl0 = this.dataMemory.readByte(0x8A);
+            th0 = this.dataMemory.readByte(Cpu.TH0);
+            tl0 = this.dataMemory.readByte(Cpu.TL0);
         } catch(Exception ex) {
         }
 
@@ -171,14 +171,14 @@ public class Timer0 {
 
         // TH0 and TL0 are written back on every running step, even when unchanged.
         try {
-            this.dataMemory.writeByte(0x8C, th0);
-            this.dataMemory.writeByte(0x8A, tl0);
+            this.dataMemory.writeByte(Cpu.TH0, th0);
+            this.dataMemory.writeByte(Cpu.TL0, tl0);
 
             if(tf0) {
-                this.dataMemory.setBit(0x8D);
+                this.dataMemory.setBit(Cpu.TF0);
             }
             if(tf1) {
-                this.dataMemory.setBit(0x8F);
+                this.dataMemory.setBit(Cpu.TF1);
             }
         } catch(Exception ex) {
         }

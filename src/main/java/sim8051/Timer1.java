@@ -31,7 +31,7 @@ public class Timer1 {
         int tmod = 0x00;
 
         try {
-            tmod = this.dataMemory.readByte(0x89);
+            tmod = this.dataMemory.readByte(Cpu.TMOD);
         } catch(Exception ex) {
         }
 
@@ -42,7 +42,7 @@ public class Timer1 {
         int trBit = 0x00;
 
         try {
-            trBit = this.dataMemory.getBit(0x8E);
+            trBit = this.dataMemory.getBit(Cpu.TR1);
         } catch(Exception ex) {
         }
 
@@ -53,7 +53,7 @@ public class Timer1 {
         int gate = 0x00;
 
         try {
-            gate = this.dataMemory.readByte(0x89);
+            gate = this.dataMemory.readByte(Cpu.TMOD);
             gate >>= 7;
             gate &= 0x01;
         } catch(Exception ex) {
@@ -79,7 +79,7 @@ public class Timer1 {
         int timerCounter = 0x00;
 
         try {
-            timerCounter = this.dataMemory.readByte(0x89);
+            timerCounter = this.dataMemory.readByte(Cpu.TMOD);
             timerCounter >>= 6;
             timerCounter &= 0x01;
         } catch(Exception ex) {
@@ -97,7 +97,7 @@ public class Timer1 {
         boolean int1 = false;
 
         try {
-            tr1 = this.dataMemory.getBit(0x8E) == 1;
+            tr1 = this.dataMemory.getBit(Cpu.TR1) == 1;
             gate = this.getGateBit();
             int1 = this.getInt1pin();
         } catch(Exception ex) {
@@ -118,8 +118,8 @@ public class Timer1 {
             // Registers are read and written only when a count happens, so a counter-mode step
             // without a falling edge leaves them untouched.
             try {
-                th1 = this.dataMemory.readByte(0x8D);
-                tl1 = this.dataMemory.readByte(0x8B);
+                th1 = this.dataMemory.readByte(Cpu.TH1);
+                tl1 = this.dataMemory.readByte(Cpu.TL1);
             } catch(Exception ex) {
             }
 
@@ -157,11 +157,11 @@ public class Timer1 {
             }
 
             try {
-                this.dataMemory.writeByte(0x8D, th1);
-                this.dataMemory.writeByte(0x8B, tl1);
+                this.dataMemory.writeByte(Cpu.TH1, th1);
+                this.dataMemory.writeByte(Cpu.TL1, tl1);
 
                 if(tf1) {
-                    this.dataMemory.setBit(0x8F);
+                    this.dataMemory.setBit(Cpu.TF1);
                 }
             } catch(Exception ex) {
             }
