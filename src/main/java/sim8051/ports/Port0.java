@@ -2,6 +2,7 @@ package sim8051.ports;
 
 import java.util.Random;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.peripherals.Keypad;
 
@@ -15,7 +16,7 @@ public class Port0 extends Port {
 	public Port0(Ram dataMemory) {
 
 		super(dataMemory);
-        address = 0x80;
+        address = Cpu.P0;
         keypad = new Keypad();
 	}
 

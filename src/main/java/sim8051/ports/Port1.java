@@ -4,6 +4,7 @@ import java.awt.Color;
 
 import javax.swing.JTextField;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.lcd.LcdModule;
 import sim8051.peripherals.DAC;
@@ -24,7 +25,7 @@ public class Port1 extends Port {
 	public Port1(Ram dataMemory) {
 
 		super(dataMemory);
-        address = 0x90;
+        address = Cpu.P1;
 	}
 
 	public void addLcdModule(LcdModule lcdModule) {

@@ -2,6 +2,7 @@ package sim8051.ports;
 
 import java.util.Random;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /** The Port2 class represents port 2 and the switch bank connected to its pins.
@@ -17,7 +18,7 @@ public class Port2 extends Port {
 	public Port2(Ram dataMemory) {
 
 		super(dataMemory);
-        address = 0xA0;
+        address = Cpu.P2;
 
 		// all switches open and all pins high by default
 		for (int i = 0; i < 8; i++) {

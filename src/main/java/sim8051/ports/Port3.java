@@ -3,6 +3,7 @@ package sim8051.ports;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.peripherals.ADC;
 import sim8051.peripherals.Comparator;
@@ -30,7 +31,7 @@ public class Port3 extends Port {
     public Port3(Ram dataMemory) {
 
 		super(dataMemory);
-        address = 0xB0;
+        address = Cpu.P3;
 	}
 
 	public void addDisplays(SevenSegDisplay[] displays) {
