@@ -61,9 +61,9 @@ public abstract class Port {
 
 		int data = Text.parseNumericData(binaryData);
 
-		// A parsed result of 16777216 skips the memory write, but the pins are refreshed either
+		// A parse error (Text.ERROR) skips the memory write, but the pins are refreshed either
 		// way.
-		if (data != 16777216) {
+		if (data != Text.ERROR) {
 			dataMemory.writeByte(address, data);
 		}
 
