@@ -30,7 +30,7 @@ public class FileHandler {
   }
 
   public ReturnedData saveFile(String text) {
-    int fileType = 0;
+    int fileType = ASM_ONLY;
     ReturnedData rd = new ReturnedData();
 
     JFileChooser saveDialog = new JFileChooser();

@@ -229,7 +229,6 @@ private boolean parseRecord(int recordNumber, String line) {
  * which holds no bytes, reports -1 and is never joined.
  */
 private CodeSector getSector(int recordNumber, int startAddress, int codeLength, String line) {
-    int endAddress = startAddress+codeLength-1;
     for (int i=0; i<codeSectors.size(); i++) {
         CodeSector sector = (CodeSector) codeSectors.elementAt(i);
         if (sector.type == DATA_TYPE && startAddress == sector.getEndAddress()+1) {
