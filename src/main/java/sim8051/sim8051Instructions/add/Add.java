@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.add;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.sim8051Instructions.Instruction;
 
@@ -102,38 +103,38 @@ public void addToA(Ram ram, int x)throws Exception{
 
 // adds x and the incoming carry to A, updating CY, OV and AC
 private void addToA(Ram ram, int x, int carry)throws Exception{
-   int A = ram.readByte(224); // ACC
+   int A = ram.readByte(Cpu.ACC);
    // Example: A=7FH, x=01H gives 80H, CY clear, OV set (127+1 leaves the signed range), AC set
    // (0FH+1 carries out of the low nibble).
    int sum = A + x + carry;
 
    if(sum > 255){//unsigned overflow
       sum = sum - 256;
-      ram.setBit(215); // CY
+      ram.setBit(Cpu.CY);
    }else{
-      ram.clearBit(215);
+      ram.clearBit(Cpu.CY);
    }
 
-   ram.writeByte(224, sum);
+   ram.writeByte(Cpu.ACC, sum);
 
    sum = ram.toSignedNumber(A) + ram.toSignedNumber(x) + carry;
       
    if (sum > 127 || sum < -128){
-      ram.setBit(210); // OV
+      ram.setBit(Cpu.OV);
    }else{
-      ram.clearBit(210);
+      ram.clearBit(Cpu.OV);
    } 
 
    if((A & 0xF) + (x & 0xF) + carry > 15){
-      ram.setBit(214); // AC
+      ram.setBit(Cpu.AC);
    }else{
-      ram.clearBit(214);
+      ram.clearBit(Cpu.AC);
    }
 }
 
 public void addToAPlusC(Ram ram, int x)throws Exception{
    // CY is read before addToA rewrites it, so the old carry joins the sum.
-   addToA(ram, x, ram.getBit(215));
+   addToA(ram, x, ram.getBit(Cpu.CY));
 }
 
 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.subb;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.sim8051Instructions.Instruction;
 
@@ -49,37 +50,36 @@ public class Subb extends Instruction
 	
 	public int getOpcode() {return -1;}
 
-   // Flag bits: 0xD7 = CY, 0xD2 = OV, 0xD6 = AC
    public void subtractFromAWithC(Ram ram, int data) throws Exception
    {
-      int A = ram.readByte(0xE0);
+      int A = ram.readByte(Cpu.ACC);
       // The borrow is subtracted apart from data, as addToA adds its carry. A = 0x10, data
       // = 0x20, C = 1 gives -0x11, stored as 0xEF with CY set.
-      int borrow = ram.getBit(0xD7);
+      int borrow = ram.getBit(Cpu.CY);
       int result = A - data - borrow;
       
       if( result < 0 )
       {
          result += 256;
-         ram.setBit(0xD7);
+         ram.setBit(Cpu.CY);
       }
-      else ram.clearBit(0xD7);
+      else ram.clearBit(Cpu.CY);
       
-      ram.writeByte(0xE0, result);
+      ram.writeByte(Cpu.ACC, result);
       
       // Overflow uses the signed views: A = 0x80 (-128) minus 1 gives -129, so OV is set.
       int aSigned = ram.toSignedNumber(A);
       int dataSigned = ram.toSignedNumber(data);
       result = aSigned - dataSigned - borrow;
       
-      if( result > 127 || result < -128 ) ram.setBit(0xD2);
-      else ram.clearBit(0xD2);
+      if( result > 127 || result < -128 ) ram.setBit(Cpu.OV);
+      else ram.clearBit(Cpu.OV);
       
       int lowNibbleA = A & 0x0F;
       int lowNibbleData = data & 0x0F;      
       
       // AC is set when the low nibble needs a borrow, such as 0x10 - 0x01.
-      if( lowNibbleA < lowNibbleData + borrow ) ram.setBit(0xD6);
-      else ram.clearBit(0xD6);
+      if( lowNibbleA < lowNibbleData + borrow ) ram.setBit(Cpu.AC);
+      else ram.clearBit(Cpu.AC);
    } 
 }
