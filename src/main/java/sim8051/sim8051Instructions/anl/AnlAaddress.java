@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.anl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class AnlAaddress extends Anl{
@@ -11,7 +12,7 @@ public class AnlAaddress extends Anl{
 
    public int execute(Ram ram, int pc)throws Exception{
       // operand0 is a direct address; A becomes A AND its byte.
-      ram.writeByte(224, ram.readByte(224) & ram.readByte(operand0)); // 224 = ACC
+      ram.writeByte(Cpu.ACC, ram.readByte(Cpu.ACC) & ram.readByte(operand0));
 
       return incrementPc(pc);
    }

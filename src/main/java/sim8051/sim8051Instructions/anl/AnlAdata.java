@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.anl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class AnlAdata extends Anl{
@@ -10,7 +11,7 @@ public class AnlAdata extends Anl{
 
    public int execute(Ram ram, int pc)throws Exception{
       // operand0 is the immediate mask, ANDed straight into A.
-      ram.writeByte(224, ram.readByte(224) & operand0); // 224 = ACC
+      ram.writeByte(Cpu.ACC, ram.readByte(Cpu.ACC) & operand0);
       return incrementPc(pc);
    }
 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.anl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class AnlCyNotBit extends Anl{
@@ -20,12 +21,12 @@ public class AnlCyNotBit extends Anl{
       else
          bit = 1;
 
-      bit = bit & ram.getBit(215); // 215 = CY
+      bit = bit & ram.getBit(Cpu.CY);
 
       if(bit == 1)
-         ram.setBit(215);
+         ram.setBit(Cpu.CY);
       else
-         ram.clearBit(215);
+         ram.clearBit(Cpu.CY);
 
       return incrementPc(pc);
    }

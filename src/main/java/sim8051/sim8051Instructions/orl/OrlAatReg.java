@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.orl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class OrlAatReg extends Orl{
@@ -13,7 +14,7 @@ public class OrlAatReg extends Orl{
 
    public int execute(Ram ram, int pc)throws Exception{
       // Indirect: A is ORed with the byte the register points to.
-      ram.writeByte(224, ram.readByte(224) | ram.readByte(ram.readRegister(registerNumber))); // 224 = ACC
+      ram.writeByte(Cpu.ACC, ram.readByte(Cpu.ACC) | ram.readByte(ram.readRegister(registerNumber)));
       return incrementPc(pc);
    }
 

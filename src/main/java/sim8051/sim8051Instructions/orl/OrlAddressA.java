@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.orl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -12,7 +13,7 @@ public class OrlAddressA extends Orl{
 
    public int execute(Ram ram, int pc)throws Exception{
       // The result goes to the direct address, not to A; A is left unchanged.
-      ram.writeByte(operand0, ram.readByteForLogicInstruction(operand0) | ram.readByte(224)); // 224 = ACC
+      ram.writeByte(operand0, ram.readByteForLogicInstruction(operand0) | ram.readByte(Cpu.ACC));
 
       return incrementPc(pc);
    }

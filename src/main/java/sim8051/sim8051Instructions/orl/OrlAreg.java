@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.orl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class OrlAreg extends Orl{
@@ -13,7 +14,7 @@ public class OrlAreg extends Orl{
 
    public int execute(Ram ram, int pc)throws Exception{
       // A is ORed with the register content itself.
-      ram.writeByte(224, ram.readByte(224) | ram.readRegister(registerNumber)); // 224 = ACC
+      ram.writeByte(Cpu.ACC, ram.readByte(Cpu.ACC) | ram.readRegister(registerNumber));
       return incrementPc(pc);
    }
 

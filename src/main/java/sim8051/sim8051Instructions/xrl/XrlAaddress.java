@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xrl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -15,7 +16,7 @@ public class XrlAaddress extends Xrl{
 
     public int execute(Ram ram, int pc) throws Exception{
         // 0xE0 is the accumulator's direct address; the byte at operand0 is XORed into it.
-        ram.writeByte( 0xe0, ram.readByte(0xe0) ^ ram.readByte(operand0) );
+        ram.writeByte( Cpu.ACC, ram.readByte(Cpu.ACC) ^ ram.readByte(operand0) );
         return incrementPc(pc);
     }
 

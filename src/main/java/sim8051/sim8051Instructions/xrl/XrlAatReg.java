@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xrl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -15,7 +16,7 @@ public class XrlAatReg extends Xrl{
 
     public int execute(Ram ram, int pc) throws Exception{
         // Ri supplies an address, and the byte stored there is XORed into A.
-        ram.writeByte( 0xe0, ram.readByte(0xe0) ^ ram.readByte(ram.readRegister(reg)) );
+        ram.writeByte( Cpu.ACC, ram.readByte(Cpu.ACC) ^ ram.readByte(ram.readRegister(reg)) );
         return incrementPc(pc);
     }
 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xrl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -14,7 +15,7 @@ public class XrlAdata extends Xrl{
 
     public int execute(Ram ram, int pc) throws Exception{
         // operand0 is the immediate byte itself, not an address.
-        ram.writeByte( 0xe0, ram.readByte(0xe0) ^ operand0);
+        ram.writeByte( Cpu.ACC, ram.readByte(Cpu.ACC) ^ operand0);
         return incrementPc(pc);
     }
 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xrl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -16,7 +17,7 @@ public class XrlAddressA extends Xrl{
 
     public int execute(Ram ram, int pc) throws Exception{
         // The result is stored back at the direct address, not in A.
-        ram.writeByte(operand0, ram.readByteForLogicInstruction(operand0) ^ ram.readByte(0xe0) );
+        ram.writeByte(operand0, ram.readByteForLogicInstruction(operand0) ^ ram.readByte(Cpu.ACC) );
         return incrementPc(pc);
     }
 

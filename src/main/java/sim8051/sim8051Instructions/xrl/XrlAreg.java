@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xrl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -15,7 +16,7 @@ public class XrlAreg extends Xrl{
 
     public int execute(Ram ram, int pc) throws Exception{
         // The register's value itself, not an address, is XORed into A.
-        ram.writeByte( 0xe0, ram.readByte(0xe0) ^ ram.readRegister(reg) );
+        ram.writeByte( Cpu.ACC, ram.readByte(Cpu.ACC) ^ ram.readRegister(reg) );
         return incrementPc(pc);
     }
 
