@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -36,20 +37,20 @@ public class Acall extends Branch {
         pc += 2;
 
         // Put the return address on the stack (SP is at address 129)
-        int sp = ram.readByte(129);
+        int sp = ram.readByte(Cpu.SP);
         // SP is incremented before each write and wraps from 255 to 0, so the low byte goes at
         // SP+1 and the high byte at SP+2.
         sp++;
         if (sp == 256) {
             sp = 0;
         }
-        ram.writeByte(129, sp);
+        ram.writeByte(Cpu.SP, sp);
         ram.writeByte(sp, pc & 0xFF); // lowbyte of return address pointed to
         sp++;
         if (sp == 256) {
             sp = 0;
         }
-        ram.writeByte(129, sp);
+        ram.writeByte(Cpu.SP, sp);
         ram.writeByte(sp, (pc >> 8)); // highbyte of return address pointed to
 
         /*

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -31,8 +32,7 @@ public class CjneAaddress extends Branch {
             pc -= 65536;
         }
 
-        // Accumulator is at address 224
-        if (ram.readByte(224) != ram.readByte(operand0)) {
+        if (ram.readByte(Cpu.ACC) != ram.readByte(operand0)) {
             pc = pc + ram.toSignedNumber(operand1);
             if (pc > 65535) {
                 pc -= 65536;
@@ -43,10 +43,10 @@ public class CjneAaddress extends Branch {
         }
 
         // Set or clear the carry flag (bit 215)
-        if (ram.readByte(224) < ram.readByte(operand0)) {
-            ram.setBit(215);
+        if (ram.readByte(Cpu.ACC) < ram.readByte(operand0)) {
+            ram.setBit(Cpu.CY);
         } else {
-            ram.clearBit(215);
+            ram.clearBit(Cpu.CY);
         }
 
         return pc;

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -31,8 +32,7 @@ public class CjneAdata extends Branch {
             pc -= 65536;
         }
 
-        // Accumulator is at address 224
-        if (ram.readByte(224) != operand0) {
+        if (ram.readByte(Cpu.ACC) != operand0) {
             // Example: next pc 0x0103 with offset -3 lands back on 0x0100, this instruction.
             pc = pc + ram.toSignedNumber(operand1);
             if (pc > 65535) {
@@ -43,10 +43,10 @@ public class CjneAdata extends Branch {
         }
 
         // Set or clear the carry flag (bit 215)
-        if (ram.readByte(224) < operand0) {
-            ram.setBit(215);
+        if (ram.readByte(Cpu.ACC) < operand0) {
+            ram.setBit(Cpu.CY);
         } else {
-            ram.clearBit(215);
+            ram.clearBit(Cpu.CY);
         }
 
         return pc;

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -51,9 +52,9 @@ public class CjneAtRegData extends Branch {
 
         // Set or clear the carry flag (bit 215)
         if (ram.readByte(address) < operand0) {
-            ram.setBit(215);
+            ram.setBit(Cpu.CY);
         } else {
-            ram.clearBit(215);
+            ram.clearBit(Cpu.CY);
         }
 
         return pc;

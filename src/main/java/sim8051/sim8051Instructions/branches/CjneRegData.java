@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -50,9 +51,9 @@ public class CjneRegData extends Branch {
 
         // Set or clear the carry flag (bit 215)
         if (ram.readRegister(registerNumber) < operand0) {
-            ram.setBit(215);
+            ram.setBit(Cpu.CY);
         } else {
-            ram.clearBit(215);
+            ram.clearBit(Cpu.CY);
         }
 
         return pc;

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -30,7 +31,7 @@ public class Jc extends Branch {
         }
 
         // Branch if the carry flag (bit 215) is set
-        if (ram.getBit(215) == 1) {
+        if (ram.getBit(Cpu.CY) == 1) {
             // The offset in operand0 counts from pc after this 2-byte instruction; next pc 0x0002
             // with offset -4 wraps to 65534.
             pc = pc + ram.toSignedNumber(operand0);

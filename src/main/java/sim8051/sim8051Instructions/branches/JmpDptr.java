@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -22,9 +23,9 @@ public class JmpDptr extends Branch {
     @Override
     public int execute(Ram ram, int pc) throws Exception {
         // Load new pc where pc = a + dptr (DPH at 131, DPL at 130, ACC at 224)
-        pc = (ram.readByte(131) << 8);
-        pc += ram.readByte(130);
-        pc += ram.readByte(224);
+        pc = (ram.readByte(Cpu.DPH) << 8);
+        pc += ram.readByte(Cpu.DPL);
+        pc += ram.readByte(Cpu.ACC);
         if (pc > 65535) {
             pc -= 65536;
         }

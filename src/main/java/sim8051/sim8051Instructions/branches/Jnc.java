@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -30,7 +31,7 @@ public class Jnc extends Branch {
         }
 
         // Branch if the carry flag (bit 215) is clear
-        if (ram.getBit(215) == 0) {
+        if (ram.getBit(Cpu.CY) == 0) {
             // Taken when the carry is 0; the offset counts from pc after this 2-byte instruction,
             // so 0x0102 plus 5 gives 0x0107.
             pc = pc + ram.toSignedNumber(operand0);

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -30,8 +31,7 @@ public class Jnz extends Branch {
             pc -= 65536;
         }
 
-        // Accumulator is at address 224
-        if (ram.readByte(224) != 0) {
+        if (ram.readByte(Cpu.ACC) != 0) {
             // The offset counts from pc after this 2-byte instruction; next pc 0x0010 with offset
             // -16 gives 0x0000.
             pc = pc + ram.toSignedNumber(operand0);

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -21,7 +22,7 @@ public class Jz extends Branch {
 
         // 224 (0xE0) is the accumulator, and the branch is taken only when it is zero. The signed
         // offset counts from the instruction after this one.
-        if (ram.readByte(224) == 0) {
+        if (ram.readByte(Cpu.ACC) == 0) {
             pc += ram.toSignedNumber(operand0);
 
             if (pc > 65535) {

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -16,7 +17,7 @@ public class Lcall extends Branch {
         // The return address is the byte right after this 3-byte instruction.
         pc += 3;
 
-        int sp = ram.readByte(0x81);
+        int sp = ram.readByte(Cpu.SP);
 
         if (++sp == 256) {
             sp = 0;
@@ -24,14 +25,14 @@ public class Lcall extends Branch {
 
         // SP is incremented before each store and wraps from 255 to 0. The low byte goes first, so
         // RET pops high then low. For example, SP 0x07 leads to stores at 0x08 and 0x09.
-        ram.writeByte(0x81, sp);
+        ram.writeByte(Cpu.SP, sp);
         ram.writeByte(sp, pc & 0xff);
 
         if (++sp == 256) {
             sp = 0;
         }
 
-        ram.writeByte(0x81, sp);
+        ram.writeByte(Cpu.SP, sp);
         ram.writeByte(sp, pc >> 8);
 
         return (operand0 << 8) + operand1;

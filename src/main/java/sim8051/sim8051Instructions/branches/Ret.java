@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class Ret extends Branch {
@@ -11,7 +12,7 @@ public class Ret extends Branch {
 
     @Override
     public int execute(Ram ram, int pc) throws Exception {
-        int sp = ram.readByte(0x81);
+        int sp = ram.readByte(Cpu.SP);
         // Pops in the reverse order of LCALL's push: the high byte at SP, then the low byte below
         // it. SP wraps from 0 to 255.
         pc = ram.readByte(sp) << 8;
@@ -20,14 +21,14 @@ public class Ret extends Branch {
             sp = 255;
         }
 
-        ram.writeByte(0x81, sp);
+        ram.writeByte(Cpu.SP, sp);
         pc += ram.readByte(sp);
 
         if (--sp == -1) {
             sp = 255;
         }
 
-        ram.writeByte(0x81, sp);
+        ram.writeByte(Cpu.SP, sp);
 
         return pc;
     }

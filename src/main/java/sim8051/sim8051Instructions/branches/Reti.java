@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.branches;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class Reti extends Branch {
@@ -11,21 +12,21 @@ public class Reti extends Branch {
 
     @Override
     public int execute(Ram ram, int pc) throws Exception {
-        int sp = ram.readByte(0x81);
+        int sp = ram.readByte(Cpu.SP);
         pc = ram.readByte(sp) << 8;
 
         if (--sp == -1) {
             sp = 255;
         }
 
-        ram.writeByte(0x81, sp);
+        ram.writeByte(Cpu.SP, sp);
         pc += ram.readByte(sp);
 
         if (--sp == -1) {
             sp = 255;
         }
 
-        ram.writeByte(0x81, sp);
+        ram.writeByte(Cpu.SP, sp);
         // The pop matches RET. Leaving a nested routine drops back to interrupt level 0, and
         // leaving an outer one sets the level to -1.
         ram.setRetiJustExecuted(true);
