@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.clr;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class ClrA extends Clr {
@@ -11,7 +12,7 @@ public class ClrA extends Clr {
     @Override
     public int execute(Ram ram, int pc) throws Exception {
         // 0xE0 is the accumulator's address, so no operand byte is needed.
-        ram.writeByte(0xe0, 0x00);
+        ram.writeByte(Cpu.ACC, 0x00);
         return incrementPc(pc);
     }
 

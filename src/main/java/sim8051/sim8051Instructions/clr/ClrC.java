@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.clr;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class ClrC extends Clr {
@@ -12,7 +13,7 @@ public class ClrC extends Clr {
     @Override
     public int execute(Ram ram, int pc) throws Exception {
         // 0xD7 is the bit address of the carry flag, which is PSW bit 7.
-        ram.clearBit(0xd7);
+        ram.clearBit(Cpu.CY);
         return incrementPc(pc);
     }
 

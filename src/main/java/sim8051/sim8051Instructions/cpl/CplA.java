@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.cpl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class CplA extends Cpl {
@@ -12,8 +13,8 @@ public class CplA extends Cpl {
     public int execute(Ram ram, int pc) throws Exception {
         // Java's ~ flips all 32 bits, so 0x0F becomes 0xFFFFFFF0, and its low byte 0xF0 is the
         // intended result.
-        int a = ~ram.readByte(0xe0);
-        ram.writeByte(0xe0, a);
+        int a = ~ram.readByte(Cpu.ACC);
+        ram.writeByte(Cpu.ACC, a);
         return incrementPc(pc);
     }
 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.cpl;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class CplC extends Cpl {
@@ -12,7 +13,7 @@ public class CplC extends Cpl {
     @Override
     public int execute(Ram ram, int pc) throws Exception {
         // 0xD7 is the bit address of the carry flag, which is PSW bit 7.
-        ram.invertBit(0xd7);
+        ram.invertBit(Cpu.CY);
         return incrementPc(pc);
     }
 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.setb;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.sim8051Exceptions.AddressAccessException;
 
@@ -16,8 +17,7 @@ public class SetbC extends Setb
    
    public int execute(Ram ram, int pc) throws AddressAccessException
    {
-      // 0xD7 is the carry flag bit (CY).
-      ram.setBit(0xD7);
+      ram.setBit(Cpu.CY);
    	return incrementPc(pc);
    } 
 
