@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.dec;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class DecA extends Dec {
@@ -10,14 +11,14 @@ public class DecA extends Dec {
 
     @Override
     public int execute(Ram ram, int pc) throws Exception {
-        int data = ram.readByte(0xe0) - 1;
+        int data = ram.readByte(Cpu.ACC) - 1;
 
         // Decrementing 0 wraps to 0xFF, which keeps the accumulator an unsigned byte.
         if (data == -1) {
             data = 0xff;
         }
 
-        ram.writeByte(0xe0, data);
+        ram.writeByte(Cpu.ACC, data);
 
         return incrementPc(pc);
     }

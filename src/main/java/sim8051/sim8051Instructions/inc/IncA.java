@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.inc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -17,14 +18,14 @@ public class IncA extends Inc
     throws Exception
   {
     // Fetch and increment accumulator
-    int data = ram.readByte(0xE0) + 1;
+    int data = ram.readByte(Cpu.ACC) + 1;
     
     // The accumulator holds one byte, so 0xFF plus 1 wraps to 0x00.
     if (data == 0x100)
       data = 0;
     
     // Write back result
-    ram.writeByte(0xE0, data);
+    ram.writeByte(Cpu.ACC, data);
     
     return incrementPc(pc);
   }

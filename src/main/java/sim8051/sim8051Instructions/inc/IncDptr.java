@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.inc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -17,10 +18,10 @@ public class IncDptr extends Inc
     throws Exception
   {
     // Fetch lower and upper byte of the data pointer DPTR
-    int dataLow = ram.readByte(0x82);
+    int dataLow = ram.readByte(Cpu.DPL);
     // DPTR is a 16-bit pair, high byte at 0x83 and low byte at 0x82, and both bytes are written
     // back.
-    int dataHigh = ram.readByte(0x83);
+    int dataHigh = ram.readByte(Cpu.DPH);
     
     // Increment lower byte
     ++dataLow;
@@ -38,10 +39,10 @@ public class IncDptr extends Inc
     }
     
     // Write back lower byte
-    ram.writeByte(0x82, dataLow);
+    ram.writeByte(Cpu.DPL, dataLow);
     
     // Write back upper byte
-    ram.writeByte(0x83, dataHigh);
+    ram.writeByte(Cpu.DPH, dataHigh);
     
     return incrementPc(pc);
   }
