@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -18,7 +19,7 @@ public class MovAaddress extends Mov
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    ram.writeByte(0xE0, ram.readByte(operand0));
+    ram.writeByte(Cpu.ACC, ram.readByte(operand0));
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -22,7 +23,7 @@ public class MovAatReg extends Mov
   {
     // The register supplies an address; the byte at that address, not the register itself, is
     // copied into A.
-    ram.writeByte(0xE0, ram.readByte(ram.readRegister(registerNumber)));
+    ram.writeByte(Cpu.ACC, ram.readByte(ram.readRegister(registerNumber)));
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -18,7 +19,7 @@ public class MovAdata extends Mov
     throws Exception
   {
     // Immediate form: operand0 is the value itself, not an address.
-    ram.writeByte(0xE0, operand0);
+    ram.writeByte(Cpu.ACC, operand0);
     
     return incrementPc(pc);
   }

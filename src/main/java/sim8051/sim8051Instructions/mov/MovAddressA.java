@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -19,7 +20,7 @@ public class MovAddressA extends Mov
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    ram.writeByte(operand0, ram.readByte(0xE0));
+    ram.writeByte(operand0, ram.readByte(Cpu.ACC));
     
     return incrementPc(pc);
   }

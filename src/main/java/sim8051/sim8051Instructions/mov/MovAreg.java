@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -21,7 +22,7 @@ public class MovAreg extends Mov
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    ram.writeByte(0xE0, ram.readRegister(registerNumber));
+    ram.writeByte(Cpu.ACC, ram.readRegister(registerNumber));
     
     return incrementPc(pc);
   }

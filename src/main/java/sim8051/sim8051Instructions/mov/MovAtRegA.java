@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -21,7 +22,7 @@ public class MovAtRegA extends Mov
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    ram.writeByte(ram.readRegister(registerNumber), ram.readByte(0xE0));
+    ram.writeByte(ram.readRegister(registerNumber), ram.readByte(Cpu.ACC));
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -20,8 +21,7 @@ public class MovBitCy extends Mov
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    // 0xD7 is the carry flag bit (CY).
-    if (ram.getBit(0xD7) == 1)
+    if (ram.getBit(Cpu.CY) == 1)
       ram.setBit(operand0);
     else
       ram.clearBit(operand0);

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -19,11 +20,10 @@ public class MovCyBit extends Mov
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    // 0xD7 is the carry flag bit (CY).
     if (ram.getBit(operand0) == 1)
-      ram.setBit(0xD7);
+      ram.setBit(Cpu.CY);
     else
-      ram.clearBit(0xD7);
+      ram.clearBit(Cpu.CY);
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 import sim8051.Text;
 
@@ -20,9 +21,8 @@ public class MovDptrData extends Mov
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    // DPH is at 0x83 and DPL at 0x82.
-    ram.writeByte(0x83, operand0);
-    ram.writeByte(0x82, operand1);
+    ram.writeByte(Cpu.DPH, operand0);
+    ram.writeByte(Cpu.DPL, operand1);
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.mov;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -19,7 +20,7 @@ public class MovRegA extends Mov
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    ram.writeRegister(registerNumber, ram.readByte(0xE0));
+    ram.writeRegister(registerNumber, ram.readByte(Cpu.ACC));
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.movc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -19,11 +20,11 @@ public class MovcAdptr extends Movc
   {
     // The code address is DPTR (DPH at 0x83, DPL at 0x82) plus A, wrapping past 0xFFFF, so DPTR
     // 0xFFFE and A 0x03 read address 0x0001.
-    int address = (ram.readByte(0x83) << 8) + ram.readByte(0x82) + ram.readByte(0xE0);
+    int address = (ram.readByte(Cpu.DPH) << 8) + ram.readByte(Cpu.DPL) + ram.readByte(Cpu.ACC);
     if (address > 0xFFFF)
       address -= 0x10000;
     
-    ram.writeByte(0xE0, ram.codeMemory[address].getCode());
+    ram.writeByte(Cpu.ACC, ram.codeMemory[address].getCode());
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.movc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -19,11 +20,11 @@ public class MovcApc extends Movc
   {
     // PC already points past this one-byte instruction when A is added, so with A 0 the result
     // is the opcode of the next instruction.
-    int address = incrementPc(pc) + ram.readByte(0xE0);
+    int address = incrementPc(pc) + ram.readByte(Cpu.ACC);
     if (address > 0xFFFF)
       address -= 0x10000;
     
-    ram.writeByte(0xE0, ram.codeMemory[address].getCode());
+    ram.writeByte(Cpu.ACC, ram.codeMemory[address].getCode());
     
     return incrementPc(pc);
   }

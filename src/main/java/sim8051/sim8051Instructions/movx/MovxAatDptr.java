@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.movx;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -18,7 +19,7 @@ public class MovxAatDptr extends Movx
     throws Exception
   {
     // DPH (0x83) and DPL (0x82) give the 16-bit external address.
-    ram.writeByte(0xE0, ram.externalMemory[(ram.readByte(0x83) << 8) + ram.readByte(0x82)]);
+    ram.writeByte(Cpu.ACC, ram.externalMemory[(ram.readByte(Cpu.DPH) << 8) + ram.readByte(Cpu.DPL)]);
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.movx;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -21,8 +22,8 @@ public class MovxAatReg extends Movx
     throws Exception
   {
     // R0 or R1 gives the low address byte and the port 2 latch the high one, as on the 8051.
-    int address = (ram.readPortLatches(0xA0) << 8) + ram.readRegister(registerNumber);
-    ram.writeByte(0xE0, ram.externalMemory[address]);
+    int address = (ram.readPortLatches(Cpu.P2) << 8) + ram.readRegister(registerNumber);
+    ram.writeByte(Cpu.ACC, ram.externalMemory[address]);
     
     return incrementPc(pc);
   }

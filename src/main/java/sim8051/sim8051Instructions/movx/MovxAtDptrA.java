@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.movx;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -17,7 +18,7 @@ public class MovxAtDptrA extends Movx
   public int execute(Ram ram, int pc)
     throws Exception
   {
-    ram.externalMemory[(ram.readByte(0x83) << 8) + ram.readByte(0x82)] = ram.readByte(0xE0);
+    ram.externalMemory[(ram.readByte(Cpu.DPH) << 8) + ram.readByte(Cpu.DPL)] = ram.readByte(Cpu.ACC);
     
     return incrementPc(pc);
   }
