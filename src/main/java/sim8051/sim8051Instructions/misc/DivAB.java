@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.misc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -21,21 +22,21 @@ public class DivAB extends Misc
     throws Exception
   {
     // Get accumulator
-    int a = ram.readByte(0xE0);
+    int a = ram.readByte(Cpu.ACC);
     
     // Get register B
-    int b = ram.readByte(0xF0);
+    int b = ram.readByte(Cpu.B);
     
     // Unsigned byte division, so A=251, B=18 leaves A=13 and B=17 and clears OV (0xD2). When B
     // is zero, A and B are left untouched and only OV is set.
     if (b != 0)
     {
       // Store the result of the divison
-      ram.writeByte(0xE0, a / b);
+      ram.writeByte(Cpu.ACC, a / b);
     
       // Place the remainder in register B
-      ram.writeByte(0xF0, a % b);
-      ram.clearBit(0xD2);
+      ram.writeByte(Cpu.B, a % b);
+      ram.clearBit(Cpu.OV);
     }
     
     else
@@ -54,11 +55,11 @@ public class DivAB extends Misc
       //
       //  4) The values in the B register is undefined.
       //
-      ram.setBit(0xD2);
+      ram.setBit(Cpu.OV);
     }
     
     // Always clear the carry
-    ram.clearBit(0xD7);
+    ram.clearBit(Cpu.CY);
     
     // Return the program counter
     return incrementPc(pc);

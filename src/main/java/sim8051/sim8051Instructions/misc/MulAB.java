@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.misc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -35,22 +36,22 @@ public class MulAB extends Misc
     throws Exception
   {
     // Fetch and multiply accumulator and register B
-    int data = ram.readByte(0xE0) * ram.readByte(0xF0);
+    int data = ram.readByte(Cpu.ACC) * ram.readByte(Cpu.B);
     
     // Place the low byte of the result in the accumulator
-    ram.writeByte(0xE0, data & 0xFF);
+    ram.writeByte(Cpu.ACC, data & 0xFF);
     
     // Place the high byte of the result in register B
-    ram.writeByte(0xF0, data >> 8);
+    ram.writeByte(Cpu.B, data >> 8);
     
     // Set the overflow flag D2 if the result is > 255 (0xFF), clear it otherwise
     if (data > 255)
-      ram.setBit(0xD2);
+      ram.setBit(Cpu.OV);
     else
-      ram.clearBit(0xD2);
+      ram.clearBit(Cpu.OV);
     
     // Always clear the carry flag
-    ram.clearBit(0xD7);
+    ram.clearBit(Cpu.CY);
     
     return incrementPc(pc);
   }

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.misc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -23,7 +24,7 @@ public class Pop extends Misc
     throws Exception
   {
     // Fetch stack pointer
-    int sp = ram.readByte(0x81);
+    int sp = ram.readByte(Cpu.SP);
     
     // Pop and write value to register specified by the operand
     ram.writeByte(operand0, ram.readByte(sp));
@@ -36,7 +37,7 @@ public class Pop extends Misc
       sp = 255;
     
     // Write back stack pointer
-    ram.writeByte(0x81, sp);
+    ram.writeByte(Cpu.SP, sp);
     
     return incrementPc(pc);
   }

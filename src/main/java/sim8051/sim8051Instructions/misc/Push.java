@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.misc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -23,7 +24,7 @@ public class Push extends Misc
     throws Exception
   {
     // Fetch stack pointer
-    int sp = ram.readByte(0x81);
+    int sp = ram.readByte(Cpu.SP);
     
     // Increment stack pointer
     ++sp;
@@ -33,7 +34,7 @@ public class Push extends Misc
       sp = 0;
     
     // Write back stack pointer
-    ram.writeByte(0x81, sp);
+    ram.writeByte(Cpu.SP, sp);
       
     // Push and write specified register
     ram.writeByte(sp, ram.readByte(operand0));

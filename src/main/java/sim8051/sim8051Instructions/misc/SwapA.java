@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.misc;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -20,7 +21,7 @@ public class SwapA extends Misc
     throws Exception
   {
     // Fetch accumulator
-    int a = ram.readByte(0xE0);
+    int a = ram.readByte(Cpu.ACC);
     
     // Get lower and upper nibbles
     int aLowNib = a & 0xF;
@@ -30,7 +31,7 @@ public class SwapA extends Misc
     a = (aLowNib << 4) + aHighNib;
     
     // 0x5A becomes 0xA5, and swapping twice restores the original value.
-    ram.writeByte(0xE0, a);
+    ram.writeByte(Cpu.ACC, a);
     
     return incrementPc(pc);
   }

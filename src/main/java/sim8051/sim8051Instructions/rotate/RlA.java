@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.rotate;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -14,13 +15,13 @@ public class RlA extends Rotate
    
    public int execute(Ram ram, int pc) throws Exception
    {
-      int A = ram.readByte(0xE0);
+      int A = ram.readByte(Cpu.ACC);
       A = A * 2;
       
       // Bit 7 shifted out wraps into bit 0: 0x81 * 2 = 0x102, and (0x102 & 255) + 1 = 0x03.
       if( A > 255) A = (A & 255) + 1;
       
-      ram.writeByte(0xE0, A);
+      ram.writeByte(Cpu.ACC, A);
       return incrementPc(pc);
    } 
 

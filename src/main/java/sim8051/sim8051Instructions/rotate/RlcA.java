@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.rotate;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -14,22 +15,22 @@ public class RlcA extends Rotate
    
    public int execute(Ram ram, int pc) throws Exception
    {
-      int A = ram.readByte(0xE0);
+      int A = ram.readByte(Cpu.ACC);
       A = A * 2;
       // The old carry is read before it is overwritten, because it becomes the new bit 0.
-      int C = ram.getBit(0xD7);
+      int C = ram.getBit(Cpu.CY);
       
       if( A > 255) 
       {
          A = A & 255;
-         ram.setBit(0xD7);
+         ram.setBit(Cpu.CY);
       }
-      else ram.clearBit(0xD7);
+      else ram.clearBit(Cpu.CY);
       
       // 0x80 with C = 1 gives 0x100, so carry is set and A = 0x00 + 1 = 0x01.
       A = A + C;
       
-      ram.writeByte(0xE0, A);
+      ram.writeByte(Cpu.ACC, A);
       return incrementPc(pc);
    } 
 

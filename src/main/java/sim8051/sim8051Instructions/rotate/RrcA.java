@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.rotate;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -14,18 +15,18 @@ public class RrcA extends Rotate
    
    public int execute(Ram ram, int pc) throws Exception
    {
-      int A = ram.readByte(0xE0);
+      int A = ram.readByte(Cpu.ACC);
       // The old carry is captured before bit 0 replaces it, since it becomes the new bit 7.
-      int C = ram.getBit(0xD7);
+      int C = ram.getBit(Cpu.CY);
       int carry = A & 1;
       A = A / 2;
       
-      if( carry == 1 ) ram.setBit(0xD7);
-      else ram.clearBit(0xD7); 
+      if( carry == 1 ) ram.setBit(Cpu.CY);
+      else ram.clearBit(Cpu.CY); 
       
       if( C == 1 ) A = A + 128;
       
-      ram.writeByte(0xE0, A);
+      ram.writeByte(Cpu.ACC, A);
       return incrementPc(pc);
    } 
 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xch;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 public class XchAaddress extends Xch
@@ -12,12 +13,12 @@ public class XchAaddress extends Xch
       
    public int execute(Ram ram, int pc) throws Exception
    {
-      int A = ram.readByte(0xE0);
+      int A = ram.readByte(Cpu.ACC);
       // Both values are read before either write, so neither is lost. With operand0 = 0xE0, A ends
       // up unchanged.
       int data = ram.readByte(operand0);
       ram.writeByte(operand0, A);
-      ram.writeByte(0xE0,data);
+      ram.writeByte(Cpu.ACC,data);
       
    	return incrementPc(pc);
    }  

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xch;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -17,11 +18,11 @@ public class XchAatReg extends Xch
 
    public int execute(Ram ram, int pc) throws Exception
    {
-      int A = ram.readByte(0xE0);
+      int A = ram.readByte(Cpu.ACC);
       int data = ram.readByte(ram.readRegister(registerNumber));
       // The register is read again here, so both accesses use the same pointer value.
       ram.writeByte(ram.readRegister(registerNumber), A);
-      ram.writeByte(0xE0, data);
+      ram.writeByte(Cpu.ACC, data);
       return incrementPc(pc);
    }
 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xch;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -17,10 +18,10 @@ public class XchAreg extends Xch
       
    public int execute(Ram ram, int pc) throws Exception
    {
-      int A = ram.readByte(0xE0);
+      int A = ram.readByte(Cpu.ACC);
       int data = ram.readRegister(registerNumber);
       ram.writeRegister(registerNumber, A);
-      ram.writeByte(0xE0,data);
+      ram.writeByte(Cpu.ACC,data);
    	
    	return incrementPc(pc);
    } 

@@ -1,5 +1,6 @@
 package sim8051.sim8051Instructions.xch;
 
+import sim8051.Cpu;
 import sim8051.Ram;
 
 /**
@@ -17,7 +18,7 @@ public class XchdAatReg extends Xch
       
    public int execute(Ram ram, int pc) throws Exception
    {
-      int A = ram.readByte(0xE0);
+      int A = ram.readByte(Cpu.ACC);
       int data = ram.readByte(ram.readRegister(registerNumber));
 
       int lowNibbleA = A & 0x0F;
@@ -28,7 +29,7 @@ public class XchdAatReg extends Xch
       A = highNibbleA + lowNibbleData;
       data = highNibbleData + lowNibbleA;
       
-      ram.writeByte(0xE0, A);
+      ram.writeByte(Cpu.ACC, A);
       ram.writeByte(ram.readRegister(registerNumber), data);
       
       return incrementPc(pc);
